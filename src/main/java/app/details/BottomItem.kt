@@ -1,0 +1,9 @@
+package app.details
+
+/**
+ * icon is a drawable resource id. text is also the value reported on click.
+ */
+data class BottomItem(
+    val icon: Int,
+    val text: String
+)

@@ -1,0 +1,29 @@
+package app.details
+
+import android.app.DownloadManager
+import android.net.Uri
+import android.util.Log
+import app.inappmessaging.HostContext
+import app.js.Quality
+import compat.ContextUtils
+import permission.model.PermissionStatus
+import screens.HostActivity
+import urls.UrlEncoder
+
+class DownloadEnqueuer(private val title: String, private val onDone: () -> Unit, private val media: Quality, private val host: HostContext) : Function1<PermissionStatus, Unit> {
+    override fun invoke(p1: PermissionStatus) {
+        // A denied permission ends here without calling onDone.
+        if (p1.granted.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // A missing DownloadManager also returns without calling onDone.
+            val downloadManager = ContextUtils.getSystemService(host.host as HostActivity, DownloadManager::class.java) ?: return
+            val request = DownloadManager.Request(Uri.parse(UrlEncoder.encode(media.link)))
+            // DownloadChoiceHandler passes the url as title, so the url is what the download
+            // shows.
+            request.setTitle(title)
+            request.setDescription("Descargando...")
+            Log.e("Download", "On enqueue")
+            downloadManager.enqueue(request)
+            onDone()
+        }
+    }
+}

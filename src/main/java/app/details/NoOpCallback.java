@@ -1,0 +1,14 @@
+package app.details;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Callback that does nothing and returns Unit, so it can be passed where a Function0 is required.
+ */
+public final class NoOpCallback implements Function0 {
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.drawer
+
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.data.NavDestination
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+object NavDestinationUtils {
+    @JvmStatic
+    fun findBottomSheetBehavior(view: View): BottomSheetBehavior<*>? {
+        val lp = view.layoutParams
+        // Climbs the parents until a view has CoordinatorLayout params; a parent that is not a
+        // View gives null.
+        if (lp !is CoordinatorLayout.LayoutParams) {
+            val parent = view.parent
+            return when(parent) {
+                is View -> findBottomSheetBehavior(parent)
+                else -> null
+            }
+        }
+        // The nearest CoordinatorLayout child decides; any other behavior returns null without
+        // climbing further.
+        return when(val behavior = lp.behavior) {
+            is BottomSheetBehavior<*> -> behavior
+            else -> null
+        }
+    }
+
+    @JvmStatic
+    fun matchesDestinationId(destinationId: Int, destination: NavDestination): Boolean {
+        return NavDestination.hierarchy(destination).any { destinationId == it.state.id }
+    }
+}

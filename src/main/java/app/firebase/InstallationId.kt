@@ -1,0 +1,8 @@
+package app.firebase
+
+data class InstallationId(val fid: String?, val authToken: String?) {
+    /**
+     * The printed name is FirebaseInstallationId, not the class name.
+     */
+    override fun toString(): String = "FirebaseInstallationId(fid=$fid, authToken=$authToken)"
+}

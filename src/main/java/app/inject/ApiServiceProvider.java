@@ -1,0 +1,23 @@
+package app.inject;
+
+import api.ApiService;
+
+import di.Provider;
+
+import util.NullCheck;
+
+public final class ApiServiceProvider implements Provider {
+    public final ApiServiceHolder holder;
+
+    public ApiServiceProvider(ApiServiceHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object get() {
+        ApiService instance = holder.apiService;
+        // A null service fails here, at injection, instead of at its first use.
+        NullCheck.requireNonNull(instance);
+        return instance;
+    }
+}

@@ -1,0 +1,38 @@
+package app.inject;
+
+import android.util.DisplayMetrics;
+
+import app.swipe.DialogLayoutParams;
+
+import di.Provider;
+
+/**
+ * Same values as CenterLargeDialogLayoutProvider; a change to one is not carried over to the
+ * other.
+ */
+public final class CenterLargeDialogLayoutCopyProvider implements Provider {
+    public final DisplayMetricsProvider metricsProvider;
+
+    public CenterLargeDialogLayoutCopyProvider(InjectModule unused, DisplayMetricsProvider provider) {
+        this.metricsProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        DisplayMetrics metrics = (DisplayMetrics)metricsProvider.get();
+        DialogLayoutParams params = new DialogLayoutParams();
+        // Example: 2340 by 1080 px gives 2106 high and 972 wide.
+        params.height = (int)((float)metrics.heightPixels * 0.9f);
+        params.width = (int)((float)metrics.widthPixels * 0.9f);
+        params.dimAmount = 0.8f;
+        params.alpha = 0.8f;
+        params.gravity = 17;
+        params.flags = 327938;
+        params.layoutWidth = -2;
+        params.layoutHeight = -2;
+        params.cancelable = false;
+        params.canceledOnTouchOutside = false;
+        params.dismissOnBack = false;
+        return params;
+    }
+}

@@ -1,0 +1,29 @@
+package app.reward
+
+import android.view.View
+import app.startup.InterstitialAdManager
+import app.startup.InterstitialAdManager2
+import com.syviro.kingred.ui.reward.RewardActivity
+
+class RewardButtonClickListener(private val activity: RewardActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // The whole click is ignored unless the secondary manager holds an ad, even when the
+        // primary one has an ad ready.
+        if (InterstitialAdManager2.interstitialAd != null) {
+            // Setting this first stops the poll coroutine from re-enabling the button while the ad
+            // is up.
+            activity.rewardShown = true
+            activity.binding.adButton.isEnabled = false
+            val rewardCallback = RewardResultCallback(activity)
+            val ad = InterstitialAdManager.getAd()
+            if (ad != null) {
+                InterstitialAdManager.onLoadResult = rewardCallback
+                ad?.show(activity) { }
+            } else {
+                InterstitialAdManager.loadAd(activity)
+                InterstitialAdManager2.show(activity, rewardCallback)
+            }
+        }
+    }
+}

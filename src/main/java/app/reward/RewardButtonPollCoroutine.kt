@@ -1,0 +1,18 @@
+package app.reward
+
+import app.startup.InterstitialAdManager
+import app.startup.InterstitialAdManager2
+import com.syviro.kingred.ui.reward.RewardActivity
+import kotlinx.coroutines.delay
+
+suspend fun runRewardButtonPollCoroutine(activity: RewardActivity) {
+    // Ends once 10 ads are counted, and re-checks every 1000 ms.
+    while (RewardManager.getCachedDayState().ads < 10) {
+        // Once the reward is shown, the click listener owns the button.
+        if (!activity.rewardShown) {
+            activity.binding.adButton.isEnabled =
+                InterstitialAdManager.getAd() != null || InterstitialAdManager2.interstitialAd != null
+        }
+        delay(1000)
+    }
+}

@@ -1,0 +1,8 @@
+package app.startup;
+
+public final class AppFlags {
+    /**
+     * A process-wide static that starts false. Access is not synchronized.
+     */
+    public static boolean flag;
+}

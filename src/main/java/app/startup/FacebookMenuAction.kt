@@ -1,0 +1,16 @@
+package app.startup
+
+import android.content.Intent
+import android.net.Uri
+import android.view.MenuItem
+import androidx.drawerlayout.widget.DrawerLayout
+import com.syviro.kingred.MainActivity
+
+class FacebookMenuAction(private val drawer: DrawerLayout, private val activity: MainActivity) :
+    Function1<MenuItem, Unit> {
+    override fun invoke(item: MenuItem) {
+        drawer.c(false)
+        activity.startActivity(
+            Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/ExamplePage")))
+    }
+}

@@ -1,0 +1,57 @@
+package app.startup
+
+import ads.AdRequest
+import ads.LoadAdError
+import ads.interstitial.InterstitialAd
+import ads.interstitial.InterstitialAdLoadCallback
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+object InterstitialAdManager2 {
+    var interstitialAd: InterstitialAd? = null
+    var pendingCallback: (Boolean) -> Unit = {}
+    var loading = false
+
+    fun load(context: Context) {
+        if (interstitialAd != null || loading) return
+        loading = true
+        val appContext = context.applicationContext
+
+        try {
+            InterstitialAd.load(
+                appContext,
+                "YOUR_INTERSTITIAL_AD_UNIT_ID",
+                AdRequest(AdRequest.Builder()),
+                object : InterstitialAdLoadCallback() {
+                    override fun onAdLoaded(ad: InterstitialAd) {
+                        loading = false
+                        interstitialAd = ad
+                        ad.fullScreenContentCallback = FullScreenAdCallback(appContext)
+                    }
+
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        loading = false
+                        pendingCallback.invoke(false)
+                        pendingCallback = {}
+                        Handler(Looper.getMainLooper()).postDelayed({ load(appContext) }, 10000L)
+                    }
+                }
+            )
+        } catch (e: Exception) {
+            loading = false
+            Handler(Looper.getMainLooper()).postDelayed({ load(appContext) }, 10000L)
+        }
+    }
+
+    fun show(activity: Activity, callback: (Boolean) -> Unit) {
+        interstitialAd?.let { 
+            pendingCallback = callback
+            it.show(activity) 
+        } ?: run {
+            load(activity)
+            callback.invoke(false)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.work
+
+import app.futures.FutureAdapter
+import app.jobs.CancelListener
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class CoroutineResolver(
+        val context: CoroutineContext,
+        val start: CoroutineStart,
+        val block: suspend CoroutineScope.() -> Any?
+) : FutureAdapter.Resolver<Any> {
+    override fun attachCompleter(completer: FutureAdapter.Completer<Any>): Any {
+        val cancelListener = CancelListener(context[Job], 3)
+        // Runs on whichever thread completes the cancellation future. It is skipped when that
+        // future is null.
+        completer.cancellationFuture?.addListener(cancelListener, DirectExecutor.INSTANCE)
+        val completingJob = CoroutineScope(context).launch(start = start) {
+            try {
+                val result: Any? = block.invoke(this)
+                completer.set(result)
+            } catch (e: CancellationException) {
+                // Mark the completer as cancelled and release its references.
+                completer.attemptedSetting = true
+                val future = completer.future
+                // References are dropped only if this call actually cancelled the future. If the
+                // future had already completed, they are kept.
+                if (future != null && future.delegate.cancel(true)) {
+                    completer.tag = null
+                    completer.future = null
+                    completer.cancellationFuture = null
+                }
+            } catch (e: Throwable) {
+                completer.setException(e)
+            }
+        }
+        // Returns the launched Job, not the block's result.
+        return completingJob
+    }
+}

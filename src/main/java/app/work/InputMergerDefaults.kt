@@ -1,0 +1,9 @@
+package app.work
+
+object InputMergerDefaults {
+    /**
+     * Log tag for input merging, built with the shared logger prefix.
+     */
+    @JvmField
+    val TAG: String = Logger.tagWithPrefix("InputMerger")
+}

@@ -1,0 +1,9 @@
+package auth.internal;
+
+import parcelable.BaseParcelable;
+
+/**
+ * Declares no members and only adds the BaseParcelable supertype.
+ */
+public abstract class BaseUserInfo extends BaseParcelable  {
+}

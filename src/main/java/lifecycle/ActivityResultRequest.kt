@@ -1,0 +1,66 @@
+package lifecycle
+
+import activity.ResultActivity
+import android.content.Intent
+import contract.ResultContract
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import result.ResultCallback
+import result.ResultLauncher
+import savedstate.StateRegistry
+
+/**
+ * handledFlag and keyRef are shared refs, so a repeat call on a recreated activity reuses the same
+ * key and never launches again.
+ */
+class ActivityResultRequest(
+    private val handledFlag: Ref.BooleanRef,
+    private val keyRef: Ref.ObjectRef<String>,
+    private val launcher: ResultContract,
+    private val intent: Intent
+) {
+    suspend operator fun invoke(receiver: ResultActivity): Any? {
+        // The saved-state provider is registered only before the first launch.
+        if (!handledFlag.element) {
+            (receiver.savedStateController.registry as StateRegistry)
+                .registerProvider("activityresult_saved_state", PendingStateProvider())
+        }
+        val resultLauncher = Ref.ObjectRef<ResultLauncher>()
+
+        return try {
+            return suspendCancellableCoroutine { continuation ->
+                val savedState = receiver.activityResultRegistry.register(keyRef.element, launcher, ResumingResultCallback(receiver, continuation))
+                resultLauncher.element = savedState
+                if (!handledFlag.element) {
+                    savedState.launch(intent)
+                    handledFlag.element = true
+                }
+            }
+        } finally {
+            // Runs after a result and after cancellation, so the launcher never stays registered.
+            resultLauncher.element?.unregister()
+        }
+    }
+
+    private class ResumingResultCallback<O>(
+        private val activity: ResultActivity,
+        private val continuation: CancellableContinuation<O>
+    ) : ResultCallback<O> {
+        /**
+         * Clears the pending request, its provider and its restored state before resuming, so the
+         * resumed code sees none of them.
+         */
+        override fun onResult(o: O) {
+            ResultRequestState.pending = null
+            val registry = activity.savedStateController.registry as StateRegistry
+            val impl = registry.impl
+            // Drops the saved-state provider registered for this request.
+            synchronized(impl.lock) {
+                impl.providers.remove("activityresult_saved_state")
+            }
+            (activity.savedStateController.registry as StateRegistry).consumeRestoredState("activityresult_saved_state")
+            continuation.resumeWith(Result.success(o))
+        }
+    }
+}
