@@ -1,26 +1,30 @@
 package app.drawer
 
-import app.compat.CompatDelegate
-import app.download.DownloadItem
+import android.graphics.drawable.Drawable
+import androidx.navigation.ui.AbstractAppBarOnDestinationChangedListener
+import androidx.navigation.ui.AppBarConfiguration
 import com.syviro.kingred.MainActivity
 
 class ActionBarNavigatorDelegate(
         val activity: MainActivity,
-        configuration: DrawerConfiguration
-) : AbstractAppBarListener(
-        (activity.delegate as CompatDelegate).actionBarThemedContext, configuration) {
+        configuration: AppBarConfiguration
+) : AbstractAppBarOnDestinationChangedListener(
+        activity.drawerToggleDelegate!!.actionBarThemedContext, configuration) {
 
-    override fun setNavigationIcon(icon: DownloadItem?, contentDescRes: Int) {
+    override fun setTitle(title: CharSequence?) {
+        activity.supportActionBar!!.title = title
+    }
+
+    override fun setNavigationIcon(icon: Drawable?, contentDescRes: Int) {
         // Throws unless setSupportActionBar() was called first.
         val actionBar = activity.supportActionBar
                 ?: throw IllegalStateException("Activity $activity does not have an ActionBar set via setSupportActionBar()")
         // Up is shown only when an icon is given.
         actionBar.setDisplayHomeAsUpEnabled(icon != null)
-        val delegate = activity.delegate as CompatDelegate
+        val delegate = activity.delegate
         // The bar is initialised before being read; if it is still null, icon and description are
         // skipped.
-        delegate.initActionBar()
-        val upActionBar = delegate.actionBar
+        val upActionBar = delegate.supportActionBar
         if (upActionBar != null) {
             upActionBar.setHomeAsUpIndicator(icon)
             upActionBar.setHomeActionContentDescription(contentDescRes)

@@ -1,8 +1,10 @@
 package app.drawer
 
 import androidx.drawerlayout.widget.DrawerLayout
-import app.data.NavDestination
-import app.data.NavGraph
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import app.startup.MainActivityCallbackAdapter
 
 class DrawerConfiguration(
@@ -14,10 +16,10 @@ class DrawerConfiguration(
     fun isTopLevelDestination(destination: NavDestination): Boolean {
         // Walks the destination and its ancestors; a matching graph that does not start at this
         // destination lets the walk continue.
-        NavDestination.hierarchy(destination).forEach {
-            if (topLevelIds.contains(it.state.id)) {
+        destination.hierarchy.forEach {
+            if (topLevelIds.contains(it.id)) {
                 if (it !is NavGraph) return true
-                if (destination.state.id == NavGraph.findStartDestination(it).state.id) return true
+                if (destination.id == it.findStartDestination().id) return true
             }
         }
         // No id in the hierarchy qualified.

@@ -2,7 +2,8 @@ package app.drawer
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.data.NavDestination
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 object NavDestinationUtils {
@@ -28,6 +29,6 @@ object NavDestinationUtils {
 
     @JvmStatic
     fun matchesDestinationId(destinationId: Int, destination: NavDestination): Boolean {
-        return NavDestination.hierarchy(destination).any { destinationId == it.state.id }
+        return destination.hierarchy.any { destinationId == it.id }
     }
 }

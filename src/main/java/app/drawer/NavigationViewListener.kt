@@ -1,8 +1,8 @@
 package app.drawer
 
-import app.data.FloatingDestination
-import app.data.NavController
-import app.data.NavDestination
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import android.os.Bundle
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
@@ -17,8 +17,8 @@ class NavigationViewListener(
         when(view) {
             // Once the view is collected, the listener removes itself from this.controller, not
             // from the controller passed in.
-            null -> this.controller.core.destinationListeners.remove(this)
-            else -> when(destination is FloatingDestination) {
+            null -> this.controller.removeOnDestinationChangedListener(this)
+            else -> when(destination is FloatingWindow) {
                 // Floating destinations leave the checked items unchanged.
                 true -> Unit
                 else -> {

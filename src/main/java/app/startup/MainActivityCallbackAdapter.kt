@@ -1,21 +1,23 @@
 package app.startup
 
-import app.drawer.DrawerConfiguration
-import com.syviro.kingred.MainActivity
+import androidx.navigation.ui.AppBarConfiguration
+import com.syviro.kingred.AlwaysFalseFunction
 import kotlin.jvm.internal.FunctionAdapter
 
-class MainActivityCallbackAdapter : DrawerConfiguration.OnNavigateUpListener, FunctionAdapter {
+class MainActivityCallbackAdapter : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
+    override fun onNavigateUp(): Boolean = AlwaysFalseFunction()
+
     override fun equals(other: Any?): Boolean {
-        return if (other is DrawerConfiguration.OnNavigateUpListener && other is FunctionAdapter)
-            MainActivity.AlwaysFalseFunction == other.functionDelegate
+        return if (other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter)
+            AlwaysFalseFunction == other.functionDelegate
         else
             false
     }
 
     override val functionDelegate: Function<*>
-        get() = MainActivity.AlwaysFalseFunction
+        get() = AlwaysFalseFunction
 
     override fun hashCode(): Int {
-        return MainActivity.AlwaysFalseFunction.hashCode()
+        return AlwaysFalseFunction.hashCode()
     }
 }

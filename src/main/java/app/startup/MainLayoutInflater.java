@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.navigation.NavigationView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -35,23 +36,23 @@ public final class MainLayoutInflater implements Function0 {
         DrawerLayout drawerLayout = (DrawerLayout) rootView;
         // Tracks which ID to report if a lookup in the root view returns null.
         int missingId = R.id.app_bar;
-        View appBar = D1.a_2.e(rootView, R.id.app_bar);
+        View appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
         if (appBar != null) {
             // Search view and toolbar are looked up inside app_bar, so their names are resolved
             // through appBar's resources.
             int missingAppBarId = R.id.search_view;
-            MaterialSearchView materialSearchView = (MaterialSearchView) D1.a_2.e(appBar, R.id.search_view);
+            MaterialSearchView materialSearchView = (MaterialSearchView) ViewBindings.findChildViewById(appBar, R.id.search_view);
             if (materialSearchView != null) {
                 missingAppBarId = R.id.toolbar;
-                Toolbar toolbar = (Toolbar) D1.a_2.e(appBar, R.id.toolbar);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(appBar, R.id.toolbar);
                 if (toolbar != null) {
                     AppBarMainBinding appBarBinding = new AppBarMainBinding(materialSearchView, toolbar);
                     missingId = R.id.nav_view;
-                    NavigationView navigationView = (NavigationView) D1.a_2.e(rootView, R.id.nav_view);
+                    NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, R.id.nav_view);
                     if (navigationView != null) {
                         missingId = R.id.txtTitle;
                         // txtTitle must exist, but it is not stored in the binding.
-                        TextView textView = (TextView) D1.a_2.e(rootView, R.id.txtTitle);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitle);
                         if (textView != null) {
                             return new MainBinding(drawerLayout, appBarBinding);
                         }
