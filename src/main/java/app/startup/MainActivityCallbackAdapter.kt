@@ -9,13 +9,12 @@ class MainActivityCallbackAdapter : AppBarConfiguration.OnNavigateUpListener, Fu
 
     override fun equals(other: Any?): Boolean {
         return if (other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter)
-            AlwaysFalseFunction == other.functionDelegate
+            AlwaysFalseFunction == other.getFunctionDelegate()
         else
             false
     }
 
-    override val functionDelegate: Function<*>
-        get() = AlwaysFalseFunction
+    override fun getFunctionDelegate(): Function<*> = AlwaysFalseFunction
 
     override fun hashCode(): Int {
         return AlwaysFalseFunction.hashCode()
