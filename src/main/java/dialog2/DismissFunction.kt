@@ -1,26 +1,26 @@
 package dialog2
 
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-/** Bound reference to [AlertDialogBuilder.dismiss]. */
+/** Bound reference to [MaterialDialog.dismiss]. */
 class DismissFunction (
     arity: Int,
     boundReceiver: Any?
 ) : FunctionReference(
     arity,
     boundReceiver
-), Function0<Unit> {
+) {
     /**
      * Name, owner and signature describe the referenced member to Kotlin reflection, so all three
-     * must name AlertDialogBuilder.dismiss.
+     * must name MaterialDialog.dismiss.
      */
-    override fun getName(): String = "dismiss"
+    override val name: String get() = "dismiss"
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(AlertDialogBuilder::class.java)
+        Reflection.getOrCreateKotlinClass(MaterialDialog::class.java)
 
     /**
      * JVM descriptor for no parameters and a void return.
@@ -28,7 +28,7 @@ class DismissFunction (
     override fun getSignature(): String = "dismiss()V"
 
     /**
-     * Throws ClassCastException if the bound receiver is not an AlertDialogBuilder.
+     * Throws ClassCastException if the bound receiver is not a MaterialDialog.
      */
-    override fun invoke() = (receiver as AlertDialogBuilder).dismiss()
+    fun invoke() = (receiver as MaterialDialog).dismiss()
 }

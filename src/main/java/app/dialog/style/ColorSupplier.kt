@@ -1,10 +1,11 @@
 package app.dialog.style
 
-import util.resolveColor
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
 
-internal fun AlertDialogBuilder.ColorSupplier(): () -> Int {
+internal fun MaterialDialog.ColorSupplier(): () -> Int {
   // The color is resolved on each call, against the builder's current context.
   return {
-    resolveColor(2130968836)
+    MDUtil.resolveColor(windowContext, attr = 2130968836)
   }
 }

@@ -9,13 +9,15 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
-import actions.getActionButton
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.R
+import com.afollestad.materialdialogs.WhichButton.NEGATIVE
+import com.afollestad.materialdialogs.WhichButton.POSITIVE
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.main.DialogLayout
-import dialogs.WhichButton.NEGATIVE
-import dialogs.WhichButton.POSITIVE
-import util.isVisible
+import androidx.core.view.isVisible
 
 /**
  * The default implementation of [DialogBehavior].
@@ -30,26 +32,27 @@ object DefaultDialogBehavior : DialogBehavior {
     }
   }
 
-  override fun getRootLayout(root: ViewGroup): DialogLayout {
+  override fun getDialogLayout(root: ViewGroup): DialogLayout {
     return root as DialogLayout
   }
 
-  override fun inflateRoot(
+  override fun createView(
     creatingContext: Context,
     dialogWindow: Window,
     layoutInflater: LayoutInflater,
-    dialog: AlertDialogBuilder
+    dialog: MaterialDialog
   ): ViewGroup {
     // With a null parent, the XML root's layout params are dropped, so setupWindow sizes the
     // window instead.
-    val root = layoutInflater.inflate(R.layout.md_dialog_base_layout, null, false)
+    val root = layoutInflater.inflate(R.layout.md_dialog_base, null, false)
     return root as ViewGroup
   }
 
-  override fun setupWindow(
+  override fun setWindowConstraints(
     context: Context,
     window: Window,
-    layout: DialogLayout
+    layout: DialogLayout,
+    maxWidth: Int?
   ) {
     // Resize mode lets the dialog shrink instead of being covered when the keyboard opens.
     window.setSoftInputMode(SOFT_INPUT_STATE_UNSPECIFIED or SOFT_INPUT_ADJUST_RESIZE)
@@ -77,10 +80,10 @@ object DefaultDialogBehavior : DialogBehavior {
         .also { window.attributes = it }
   }
 
-  override fun onPreShow(dialog: AlertDialogBuilder) {
+  override fun onPreShow(dialog: MaterialDialog) {
   }
 
-  override fun applyBackground(
+  override fun setBackgroundColor(
     view: DialogLayout,
     color: Int,
     radiusDp: Float
@@ -95,24 +98,24 @@ object DefaultDialogBehavior : DialogBehavior {
         radiusLeftBottom, radiusLeftBottom,
         radiusRightBottom, radiusRightBottom
     )
-    view.setCornerRadii(radii)
+    view.cornerRadii = radii
     val rectShape = GradientDrawable()
     rectShape.cornerRadius = radiusDp
     rectShape.setColor(color)
     view.background = rectShape
   }
 
-  override fun requestButtonFocus(dialog: AlertDialogBuilder) {
+  override fun onPostShow(dialog: MaterialDialog) {
     // The negative button wins; the positive one gets focus only when the negative one is hidden.
     val negativeButton = dialog.getActionButton(NEGATIVE)
-    if (negativeButton.isVisible()) {
+    if (negativeButton.isVisible) {
       // Posting defers the focus request until the button has been laid out.
       negativeButton.post(FocusButtonRunnable(negativeButton))
       return
     }
 
     val positiveButton = dialog.getActionButton(POSITIVE)
-    if (positiveButton.isVisible()) {
+    if (positiveButton.isVisible) {
       positiveButton.post(FocusPositiveButtonRunnable(positiveButton))
     }
   }

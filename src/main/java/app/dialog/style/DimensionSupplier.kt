@@ -1,13 +1,14 @@
 package app.dialog.style
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.R
 
 /**
  * Gets the corner radius from resources.
  */
-internal fun AlertDialogBuilder.DimensionSupplier(): () -> Float {
+internal fun MaterialDialog.DimensionSupplier(): () -> Float {
   // The dimension is read each time the lambda runs, not when it is created.
   return {
-    context.resources.getDimension(R.dimen.md_corner_radius)
+    context.resources.getDimension(R.dimen.md_dialog_default_corner_radius)
   }
 }
