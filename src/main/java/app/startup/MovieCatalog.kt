@@ -1,14 +1,11 @@
 package app.startup
 
-import com.google.android.gms.tasks.Tasks
-import remote.RemoteConfigFactory
-import remote.RemoteConfigFetch
-import remote.RemoteConfigOptions
-import remote.RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import tasks.ConfigFetchContinuation
 
 object MovieCatalog {
-    val remoteConfig: RemoteConfigClient
+    val remoteConfig: FirebaseRemoteConfig
 
     val categories: Map<String, String> = mapOf(
         "peliculas_accion" to "142602",
@@ -30,14 +27,13 @@ object MovieCatalog {
     )
 
     init {
-        val client = RemoteConfigFactory.getInstance()
+        val client = FirebaseRemoteConfig.getInstance()
         val settingsInit = RemoteConfigSettingsInit()
-        val builder = RemoteConfigOptions.Builder()
+        val builder = FirebaseRemoteConfigSettings.Builder()
         settingsInit.invoke(builder)
-        val options = RemoteConfigOptions(builder)
+        val options = builder.build()
         // Applies the settings to the client on its own executor.
-        val fetch = RemoteConfigFetch(client, options)
-        Tasks.call(client.executor, fetch).continueWithTask(ConfigFetchContinuation(client))
+        client.setConfigSettingsAsync(options).continueWithTask(ConfigFetchContinuation(client))
         remoteConfig = client
     }
 }

@@ -1,9 +1,9 @@
 package app.startup
 
-import remote.RemoteConfigOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-class RemoteConfigSettingsInit : (RemoteConfigOptions.Builder) -> Unit {
-    override fun invoke(builder: RemoteConfigOptions.Builder) {
-        builder.setFetchInterval(60)
+class RemoteConfigSettingsInit : (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
+        builder.setMinimumFetchIntervalInSeconds(60)
     }
 }
