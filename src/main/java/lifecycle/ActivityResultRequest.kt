@@ -1,14 +1,13 @@
 package lifecycle
 
-import activity.ResultActivity
+import androidx.activity.ComponentActivity as ResultActivity
 import android.content.Intent
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import result.ResultCallback
-import result.ResultLauncher
-import savedstate.StateRegistry
+import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * handledFlag and keyRef are shared refs, so a repeat call on a recreated activity reuses the same
@@ -17,16 +16,16 @@ import savedstate.StateRegistry
 class ActivityResultRequest(
     private val handledFlag: Ref.BooleanRef,
     private val keyRef: Ref.ObjectRef<String>,
-    private val launcher: ResultContract,
+    private val launcher: ActivityResultContract<Intent, Any?>,
     private val intent: Intent
 ) {
     suspend operator fun invoke(receiver: ResultActivity): Any? {
         // The saved-state provider is registered only before the first launch.
         if (!handledFlag.element) {
-            (receiver.savedStateController.registry as StateRegistry)
-                .registerProvider("activityresult_saved_state", PendingStateProvider())
+            receiver.savedStateRegistry
+                .registerSavedStateProvider("activityresult_saved_state", PendingStateProvider())
         }
-        val resultLauncher = Ref.ObjectRef<ResultLauncher>()
+        val resultLauncher = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
 
         return try {
             return suspendCancellableCoroutine { continuation ->
@@ -51,15 +50,11 @@ class ActivityResultRequest(
          * Clears the pending request, its provider and its restored state before resuming, so the
          * resumed code sees none of them.
          */
-        override fun onResult(o: O) {
+        override fun onActivityResult(o: O) {
             ResultRequestState.pending = null
-            val registry = activity.savedStateController.registry as StateRegistry
-            val impl = registry.impl
             // Drops the saved-state provider registered for this request.
-            synchronized(impl.lock) {
-                impl.providers.remove("activityresult_saved_state")
-            }
-            (activity.savedStateController.registry as StateRegistry).consumeRestoredState("activityresult_saved_state")
+            activity.savedStateRegistry.unregisterSavedStateProvider("activityresult_saved_state")
+            activity.savedStateRegistry.consumeRestoredStateForKey("activityresult_saved_state")
             continuation.resumeWith(Result.success(o))
         }
     }

@@ -1,6 +1,6 @@
 package lifecycle
 
-import activity.ResultActivity
+import androidx.activity.ComponentActivity as ResultActivity
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -47,7 +47,7 @@ object CurrentActivityTracker : Application.ActivityLifecycleCallbacks {
      * are filtered out.
      */
     val activityFlow: Flow<ResultActivity> = activityChanges
-        .filter { it.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.INITIALIZED) }
+        .filter { it.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED) }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is ResultActivity) {

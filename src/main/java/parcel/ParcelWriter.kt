@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzrb
-import app.dialog.style.AlertDialogBuilder
-import list.DialogFunction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.customListAdapter
 import app.measurement.ItemSource
-import app.firebase.StringUtils
 
 /**
  * Kind 4 selects the first source; any other kind takes the else branch.
@@ -36,7 +35,7 @@ class ParcelWriter(val kind: Int) : ItemSource {
           // ArrayIndexOutOfBoundsException.
           for (i in 0 until count) {
               if (values[i] == null) {
-                  throw NullPointerException(StringUtils.concat(i, "at index "))
+                  throw NullPointerException("at index $i")
               }
           }
       }
@@ -308,25 +307,13 @@ class ParcelWriter(val kind: Int) : ItemSource {
       }
 
       @JvmStatic
-      fun AlertDialogBuilder.setCustomListAdapter(adapter: RecyclerView.Adapter<*>) {
+      fun MaterialDialog.setCustomListAdapter(adapter: RecyclerView.Adapter<*>) {
           // The list view is inflated and added only once; later calls only replace the adapter.
-          view.contentLayout.let { contentLayout ->
-              if (contentLayout.e == null) {
-                  val recyclerView = LayoutInflater.from(contentLayout.context)
-                      .inflate(
-                          2131492995, contentLayout, false
-                      ) as DialogRecyclerView
-                  recyclerView.O0 = DialogFunction(2, this)
-                  recyclerView.setLayoutManager(LinearLayoutManager(1))
-                  contentLayout.e = recyclerView
-                  contentLayout.addView(recyclerView)
-              }
-              contentLayout.e?.setAdapter(adapter)
-          }
+          customListAdapter(adapter)
       }
 
       @JvmStatic
-      fun AlertDialogBuilder.getListAdapter(): RecyclerView.Adapter<*>? {
+      fun MaterialDialog.getListAdapter(): RecyclerView.Adapter<*>? {
           // Null when no list has been set up on the dialog yet.
           return view.run { contentLayout.recyclerView }?.adapter
       }

@@ -3,24 +3,25 @@ package app.startup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.ads.AdError
-import app.ads.FullScreenCallback
-import app.data.BaseContextFunction
-import app.reload.ReloadAdTask
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-class AdFullScreenCallback(val context: Context) : FullScreenCallback() {
-    override fun onAdDismissed() {
+class AdFullScreenCallback(val context: Context) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
         InterstitialAdManager.interstitialAd = null
+        // A watched ad is reported once, like a failure, then the listener is swapped out.
+        InterstitialAdManager.onLoadResult(true)
+        InterstitialAdManager.onLoadResult = NoOpBooleanCallbackB()
         // Clearing the ad lets a new load proceed. The reload runs 5000 ms later.
-        Handler(Looper.getMainLooper()).postDelayed(ReloadAdTask(context, 1), 5000)
+        Handler(Looper.getMainLooper()).postDelayed(DelayedAdInitTask(context), 5000)
     }
 
-    override fun onAdFailedToShow(adError: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         InterstitialAdManager.interstitialAd = null
         // Tells the pending listener about the failure once, then swaps it out so later results go
         // elsewhere.
         InterstitialAdManager.onLoadResult(false)
-        InterstitialAdManager.onLoadResult = BaseContextFunction(2)
+        InterstitialAdManager.onLoadResult = NoOpBooleanCallbackB()
         Handler(Looper.getMainLooper()).postDelayed(DelayedAdInitTask(context), 5000)
     }
 }

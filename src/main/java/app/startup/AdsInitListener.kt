@@ -1,12 +1,12 @@
 package app.startup
 
-import ads.AdRequest
-import ads.appopen.AppOpenAd
-import ads.init.InitCallback
-import ads.init.InitializationStatus
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.initialization.InitializationStatus
 import com.syviro.kingred.CustomApplication
 
-class AdsInitListener(private val application: CustomApplication) : InitCallback {
+class AdsInitListener(private val application: CustomApplication) : OnInitializationCompleteListener {
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
         val customApplication = CustomApplication.instance
         val app = application
@@ -20,7 +20,7 @@ class AdsInitListener(private val application: CustomApplication) : InitCallback
                 AppOpenAd.load(
                     appContext,
                     "YOUR_APP_OPEN_AD_UNIT_ID",
-                    AdRequest(AdRequest.Builder()),
+                    AdRequest.Builder().build(),
                     AppOpenAdListener()
                 )
             } catch (e: Exception) {

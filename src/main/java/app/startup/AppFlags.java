@@ -4,5 +4,5 @@ public final class AppFlags {
     /**
      * A process-wide static that starts false. Access is not synchronized.
      */
-    public static boolean flag;
+    public static boolean enabled;
 }

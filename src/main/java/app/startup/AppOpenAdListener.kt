@@ -1,10 +1,10 @@
 package app.startup
 
-import ads.LoadAdError
-import ads.appopen.AppOpenAd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import android.util.Log
 
-class AppOpenAdListener : AppOpenAd.LoadCallback() {
+class AppOpenAdListener : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(ad: LoadAdError) {
         Log.e("AppOpen", "Failed to load: " + ad.message + ", code: " + ad.code)
         AppFlags.enabled = false

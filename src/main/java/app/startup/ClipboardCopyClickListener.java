@@ -7,9 +7,8 @@ import android.view.View;
 
 import com.syviro.kingred.MainActivity;
 
-import app.util.UrlUtils;
-import I.c_2;
-import auth.internal.d_2;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.auth.FirebaseAuth;
 
 public final class ClipboardCopyClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -21,11 +20,11 @@ public final class ClipboardCopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.activity;
-        ClipboardManager clipboardManager = c_2.getSystemService(context, ClipboardManager.class);
+        ClipboardManager clipboardManager = ContextCompat.getSystemService(context, ClipboardManager.class);
         // If the clipboard service is unavailable, the click does nothing.
         if (clipboardManager != null) {
-            String label = UrlUtils.concat(context.getPackageName(), ":uid");
-            String uid = d_2.a().a();
+            String label = context.getPackageName() + ":uid";
+            String uid = FirebaseAuth.getInstance().getUid();
             // The label is the package name plus ":uid". When the lookup returns null, the literal
             // "empty" is copied.
             clipboardManager.setPrimaryClip(ClipData.newPlainText(label, uid == null ? "empty" : uid));

@@ -2,18 +2,19 @@ package app.startup;
 
 import android.util.Log;
 
-import b5.b_2;
-import b5.c_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
-public final class ConsentFormDismissListener implements b_2.a_2 {
-    public final c_2 consentInformation;
+public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final ConsentInformation consentInformation;
 
-    public ConsentFormDismissListener(c_2 consentInformation) {
+    public ConsentFormDismissListener(ConsentInformation consentInformation) {
         this.consentInformation = consentInformation;
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError formError) {
         // Only logs, at error level. A status equal to 3 is reported as obtained.
         Log.e("GDPR", "On form dismiss, obtained: " + (consentInformation.getConsentStatus() == 3));
     }

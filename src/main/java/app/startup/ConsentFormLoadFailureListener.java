@@ -2,28 +2,28 @@ package app.startup;
 
 import android.util.Log;
 
-import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
-import b5.e_2;
-import b5.f_2;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Logs the error's code and message, then resumes with null rather than an exception. Callers must
  * read null as no form being available.
  */
-public final class ConsentFormLoadFailureListener implements f_2 {
-    public final SafeContinuation continuation;
+public final class ConsentFormLoadFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+    public final Continuation continuation;
 
-    public ConsentFormLoadFailureListener(SafeContinuation safeContinuation) {
+    public ConsentFormLoadFailureListener(Continuation safeContinuation) {
         this.continuation = safeContinuation;
     }
 
     @Override
-    public final void onConsentFormLoadFailure(e_2 error) {
+    public final void onConsentFormLoadFailure(FormError error) {
         StringBuilder sb = new StringBuilder("Form error, code: ");
-        sb.append(error.a);
+        sb.append(error.getErrorCode());
         sb.append(", message: ");
-        sb.append(error.b);
+        sb.append(error.getMessage());
         Log.e("GDPR", sb.toString());
         // Resumes successfully with no form
         this.continuation.resumeWith(null);

@@ -1,12 +1,12 @@
 package app.startup;
 
-import b5.c_2;
-import b5.e_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 /**
  * A failed update also resumes with true, so the waiting code proceeds either way.
  */
-public final class ConsentUpdateFailureListener implements c_2.a_2 {
+public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final ResumeContinuationCallback callback;
 
     public ConsentUpdateFailureListener(ResumeContinuationCallback resumeContinuationCallback) {
@@ -14,7 +14,7 @@ public final class ConsentUpdateFailureListener implements c_2.a_2 {
     }
 
     @Override
-    public final void onConsentInfoUpdateFailure(e_2 error) {
+    public final void onConsentInfoUpdateFailure(FormError error) {
         this.callback.invoke();
     }
 }

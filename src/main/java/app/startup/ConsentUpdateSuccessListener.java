@@ -1,11 +1,11 @@
 package app.startup;
 
-import b5.c_2;
+import com.google.android.ump.ConsentInformation;
 
 /**
  * Resumes the waiting continuation with true.
  */
-public final class ConsentUpdateSuccessListener implements c_2.b_2 {
+public final class ConsentUpdateSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final ResumeContinuationCallback callback;
 
     public ConsentUpdateSuccessListener(ResumeContinuationCallback resumeContinuationCallback) {

@@ -1,7 +1,7 @@
 package app.startup
 
-import ads.AdError
-import ads.FullScreenContentCallback
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

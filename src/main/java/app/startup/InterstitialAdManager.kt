@@ -3,13 +3,10 @@ package app.startup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.ads.AdRequest
-import app.ads.LoadAdError
-import app.ads.interstitial.InterstitialAd
-import app.ads.interstitial.InterstitialAdLoadCallback
-import app.loader.RetryLoadTask
-import app.retry.RetryAdTask
-import kotlinx.coroutines.e_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 object InterstitialAdManager {
     @JvmField
@@ -17,7 +14,7 @@ object InterstitialAdManager {
     @JvmField
     var loading = false
     @JvmField
-    var onLoadResult: (Boolean) -> Unit = e_2(1)
+    var onLoadResult: (Boolean) -> Unit = NoOpBooleanCallbackB()
 
     @JvmStatic
     fun loadAd(context: Context) {
@@ -32,7 +29,7 @@ object InterstitialAdManager {
         // The application context is kept because the callbacks and retries outlive the caller.
         val applicationContext = context.applicationContext
         try {
-            val adRequest = AdRequest(AdRequest.Builder())
+            val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
                 applicationContext,
                 "ca-app-pub-0000000000000000/0000000000",
@@ -45,7 +42,7 @@ object InterstitialAdManager {
                         onLoadResult(false)
                         onLoadResult = NoOpBooleanCallbackB()
                         Handler(Looper.getMainLooper()).postDelayed(
-                            RetryAdTask(applicationContext, 1),
+                            DelayedAdInitTask(applicationContext),
                             10000
                         )
                     }
@@ -61,7 +58,7 @@ object InterstitialAdManager {
             // onLoadResult.
             loading = false
             Handler(Looper.getMainLooper()).postDelayed(
-                RetryLoadTask(applicationContext, 1),
+                DelayedAdInitTask(applicationContext),
                 10000
             )
         }

@@ -1,9 +1,9 @@
 package app.startup
 
-import ads.AdRequest
-import ads.LoadAdError
-import ads.interstitial.InterstitialAd
-import ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -23,7 +23,7 @@ object InterstitialAdManager2 {
             InterstitialAd.load(
                 appContext,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                AdRequest(AdRequest.Builder()),
+                AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: InterstitialAd) {
                         loading = false

@@ -1,7 +1,7 @@
 package app.startup;
 
 import kotlin.Unit;
-import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  * IllegalStateException.
  */
 public final class ResumeContinuationCallback implements Function0 {
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
 
-    public ResumeContinuationCallback(SafeContinuation safeContinuation) {
+    public ResumeContinuationCallback(Continuation safeContinuation) {
         this.continuation = safeContinuation;
     }
 

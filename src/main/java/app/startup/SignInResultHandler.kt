@@ -1,40 +1,33 @@
 package app.startup
 
 import android.widget.Toast
-import app.auth.AuthResult
-import app.consent.ConsentParameters
-import app.crashlytics.FirebaseCrashlytics
-import app.firebase.RecordExceptionTask
-import app.firebase.core.FirebaseApp
-import app.result.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import app.tasks.ConsentCallback
-import app.tasks.ConsentInfoCallback
-import com.google.android.gms.internal.consent_sdk.zza
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.auth.FirebaseAuth
 import com.syviro.kingred.SplashActivity
 
-class SignInResultHandler(val activity: SplashActivity) : ResultCallback {
-    override fun onResult(value: Any?) {
-        val errorResult = (value as AuthResult).response
+class SignInResultHandler(val activity: SplashActivity) : ActivityResultCallback<FirebaseAuthUIAuthenticationResult> {
+    override fun onActivityResult(value: FirebaseAuthUIAuthenticationResult) {
+        val errorResult = value.idpResponse
         // -1 is Activity.RESULT_OK. Any other code is treated as a failed sign-in.
         if (value.resultCode == -1) {
-            FirebaseAuth.getInstance().f?.let {
-                zza.zza(activity).zzb()
+            FirebaseAuth.getInstance().currentUser?.let {
+                UserMessagingPlatform.getConsentInformation(activity)
                     .requestConsentInfoUpdate(
                         activity,
-                        ConsentParameters(),
-                        ConsentInfoCallback(activity),
+                        ConsentRequestParameters.Builder().build(),
+                        SplashReadyCallback(activity),
                         ConsentCallback(activity)
                     )
             }
         } else {
-            // The error is reported on a background worker. If the Crashlytics component is
-            // missing, this throws instead.
+            // The error is recorded as a non-fatal exception.
             errorResult?.error?.also { error ->
-                val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
-                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                val core = crashlytics.core
-                core.workers.common.submit(RecordExceptionTask(core, error, emptyMap<String, String>()))
+                FirebaseCrashlytics.getInstance().recordException(error)
                 error.printStackTrace()
             }
             // With no error present, the toast shows null for both the code and the message.

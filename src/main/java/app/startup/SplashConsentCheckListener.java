@@ -1,9 +1,8 @@
 package app.startup;
 
-import app.tasks.ConsentInfoErrorListener;
-import app.tasks.ConsentInfoUpdatedListener;
-import b5.d_2;
-import com.google.android.gms.internal.consent_sdk.zza;
+import app.tasks.ConsentCallback;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -21,8 +20,8 @@ public final class SplashConsentCheckListener implements OnCompleteListener {
         SplashActivity splashActivity = this.activity;
         // The task's result is never inspected. The consent update runs only when the auth
         // instance's f is non-null. Otherwise the activity's signed-out path runs.
-        if (FirebaseAuth.getInstance().f != null) {
-            zza.zza(splashActivity).zzb().requestConsentInfoUpdate(splashActivity, new d_2(), new ConsentInfoUpdatedListener(splashActivity), new ConsentInfoErrorListener(splashActivity));
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            UserMessagingPlatform.getConsentInformation(splashActivity).requestConsentInfoUpdate(splashActivity, new ConsentRequestParameters.Builder().build(), new SplashReadyCallback(splashActivity), new ConsentCallback(splashActivity));
             return;
         }
         splashActivity.onUserNotSignedIn();

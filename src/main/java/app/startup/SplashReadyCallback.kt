@@ -1,16 +1,16 @@
 package app.startup
 
-import androidx.lifecycle.u_2
-import app.consent.ConsentInfo
+import androidx.lifecycle.lifecycleScope
+import com.google.android.ump.ConsentInformation
 import com.syviro.kingred.SplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class SplashReadyCallback(val activity: SplashActivity) : ConsentInfo.UpdateListener {
-    override fun onUpdated() {
-        u_2.c(activity).launch(Dispatchers.Main) {
+class SplashReadyCallback(val activity: SplashActivity) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    override fun onConsentInfoUpdateSuccess() {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             // Wait up to three seconds for the ad before showing it.
             var waited = 0L
             // Polls every 100 ms. After 30 checks (3000 ms) it shows anyway, even if no ad is

@@ -34,7 +34,7 @@ class ActionRunnable(@JvmField val field1: Any?, @JvmField val field2: Int) : Ru
                 InterstitialAdManager2.load((field1 as Context?)!!)
             }
             else -> {
-                (field1 as Toolbar).b0?.b?.collapseActionView()
+                (field1 as Toolbar).collapseActionView()
             }
         }
     }

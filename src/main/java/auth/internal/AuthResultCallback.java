@@ -21,17 +21,18 @@ public final class AuthResultCallback implements UserUpdateCallback, FailureCall
 
     @Override
     public final void onSuccess(zzahv response, FirebaseUser user) {
-        FirebaseAuth.l(auth, user, response, true, true);
+        user.setUserData(response);
+        auth.updateCurrentUser(user);
     }
 
     @Override
     public final void onFailure(Status status) {
         // Only these status codes are passed on to FirebaseAuth.h()
-        if (status.a == 17011 || status.a == 17021 ||
-            status.a == 17005) {
+        if (status.getStatusCode() == 17011 || status.getStatusCode() == 17021 ||
+            status.getStatusCode() == 17005) {
 
             // Any other status code returns without doing anything.
-            auth.h();
+            auth.signOut();
         }
     }
 }

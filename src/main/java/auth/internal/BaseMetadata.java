@@ -1,9 +1,9 @@
 package auth.internal;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Empty subclass of BaseParcelable with no members of its own.
  */
-public abstract class BaseMetadata extends BaseParcelable {
+public abstract class BaseMetadata extends AbstractSafeParcelable {
 }

@@ -1,9 +1,9 @@
 package auth.internal;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Declares no members and only adds the BaseParcelable supertype.
  */
-public abstract class BaseUserInfo extends BaseParcelable  {
+public abstract class BaseUserInfo extends AbstractSafeParcelable  {
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.AuthCredential;
 import parcel.ParcelWriter;
 
 /**

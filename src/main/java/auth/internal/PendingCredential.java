@@ -1,5 +1,7 @@
 package auth.internal;
 
+import com.google.firebase.auth.AuthCredential;
+
 public final class PendingCredential extends ProviderCredential {
     /**
      * Both fields start null; the constructor leaves them unset.

@@ -2,12 +2,12 @@ package auth.internal;
 
 import org.json.JSONObject;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Subclasses supply the provider id and the raw user info as JSON.
  */
-public abstract class ProviderUserInfo extends BaseParcelable {
+public abstract class ProviderUserInfo extends AbstractSafeParcelable {
 
     public abstract String getProviderId();
 

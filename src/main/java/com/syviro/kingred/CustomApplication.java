@@ -1,0 +1,46 @@
+package com.syviro.kingred;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+
+import app.startup.AdsInitListener;
+import lifecycle.CurrentActivityTracker;
+
+/**
+ * The app's process-wide state: the application instance and its context for code that holds no
+ * context of its own, the current-activity tracker, and the ads SDK.
+ */
+public class CustomApplication extends Application {
+    public static CustomApplication instance;
+
+    public static CustomApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context appContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(CurrentActivityTracker.INSTANCE);
+        // The Room database (database.DB.instance) is created here, before any screen uses it.
+        MobileAds.initialize(this, new AdsInitListener(this));
+    }
+
+    public static final class AppContextHolder {
+        private AppContextHolder() {}
+
+        public static Context getContext() {
+            return instance.getApplicationContext();
+        }
+    }
+}

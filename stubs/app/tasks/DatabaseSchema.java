@@ -1,0 +1,13 @@
+// Stand-in for the Firestore SQLite schema (com.google.firebase.firestore.local, not served) whose
+// table-creating lambdas R8 merged into app.tasks: the database the schema is built in.
+package app.tasks;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class DatabaseSchema {
+    public final SQLiteDatabase db;
+
+    public DatabaseSchema(SQLiteDatabase db) {
+        this.db = db;
+    }
+}
