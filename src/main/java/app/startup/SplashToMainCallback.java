@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Ignores the Boolean value. It always finishes the splash screen and opens MainActivity.
  */
-public final class SplashToMainCallback implements Function1 {
+public final class SplashToMainCallback implements Function1<Boolean, Unit> {
     public final SplashActivity activity;
 
     public SplashToMainCallback(SplashActivity activity) {
@@ -19,7 +19,7 @@ public final class SplashToMainCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object p0) {
+    public final Unit invoke(Boolean p0) {
         ((Boolean) p0).booleanValue();
         SplashActivity activity = this.activity;
         activity.finish();

@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
  * and goes on to MainActivity whatever the ad's outcome (as SplashReadyCallback does).
  */
 class SplashWaitCoroutine(val activity: SplashActivity, val completion: Continuation<Unit>?) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var waited = 0L
         while (InterstitialAdManager2.interstitialAd == null && waited < 3000) {

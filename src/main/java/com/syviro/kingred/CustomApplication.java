@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 import app.startup.AdsInitListener;
 import lifecycle.CurrentActivityTracker;
 
 /**
  * The app's process-wide state: the application instance and its context for code that holds no
- * context of its own, the current-activity tracker, and the ads SDK.
+ * context of its own, the default Firebase app, the current-activity tracker, and the ads SDK.
  */
 public class CustomApplication extends Application {
     public static CustomApplication instance;
@@ -31,6 +32,7 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(CurrentActivityTracker.INSTANCE);
         // The Room database (database.DB.instance) is created here, before any screen uses it.
         MobileAds.initialize(this, new AdsInitListener(this));

@@ -6,6 +6,7 @@ import app.startup.SignInResultHandler
 import app.startup.SplashConsentCheckListener
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 
@@ -21,8 +22,9 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         if (savedInstanceState == null) {
-            Tasks.forResult(FirebaseAuth.getInstance().currentUser)
-                .addOnCompleteListener(this, SplashConsentCheckListener(this))
+            @Suppress("UNCHECKED_CAST")
+            val check = SplashConsentCheckListener(this) as OnCompleteListener<Any?>
+            Tasks.forResult<Any?>(FirebaseAuth.getInstance().currentUser).addOnCompleteListener(this, check)
         }
     }
 

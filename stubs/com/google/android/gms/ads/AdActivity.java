@@ -33,9 +33,10 @@ public class AdActivity extends Activity {
         setContentView(root);
     }
 
+    /** Closing the ad (its button or Back) reports the dismissal. */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (isFinishing()) InterstitialAd.onClosed();
+    public void finish() {
+        super.finish();
+        InterstitialAd.onClosed();
     }
 }
