@@ -26,7 +26,7 @@ class DiskYandexExtractor : LinkDecoder {
             try {
                 val doc = Jsoup
                     .connect(link)
-                    .userAgent(UserAgentRepository.shuffledUserAgents())
+                    .userAgent(UserAgentRepository.getShuffledUserAgents().first())
                     .get()
 
                 // Indexing with [0] throws when the page has no data node in that script. The

@@ -5,9 +5,10 @@ import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.Quality
 import java.net.URLDecoder
+import org.jsoup.Jsoup
 
 class DriveExtractor : LinkDecoder {
-    override fun getName(): String? {
+    override val name: String? get() {
         return null
     }
 
@@ -20,15 +21,15 @@ class DriveExtractor : LinkDecoder {
         val idRegex = Regex("([-\\w]{25,})")
         val docId = idRegex.find(url)?.destructured
             ?.component1()
-            ?: return DecodeResult(emptyList(), success = false)
+            ?: return DecodeResult(emptyList(), isValid = false)
 
-        val request = C8.d_2.a("https://drive.google.com/get_video_info?docid=$docId")
-        request.a.l = true
-        val response = request.c()
+        val request = Jsoup.connect("https://drive.google.com/get_video_info?docid=$docId")
+        request.ignoreContentType(true)
+        val response = request.execute()
         // Grab driveStream and NID cookie from response headers
         var driveStream: String? = null
         var nid: String? = null
-        for (it in response.c) {
+        for (it in response.multiHeaders()) {
             if (it.key == "Set-Cookie") {
                 for (value in it.value) {
                     // Only the value before the first ';' is kept, dropping cookie attributes.
@@ -40,7 +41,7 @@ class DriveExtractor : LinkDecoder {
             }
         }
 
-        val body = response.i()
+        val body = response.body()
         val data = mutableMapOf<String, String>()
 
         // Pairs split on '&' then '='; a pair without '=' throws on key_val[1], and values stay
@@ -55,7 +56,7 @@ class DriveExtractor : LinkDecoder {
         // Error codes 100 and 150 fail, as does a missing cookie, since both cookies go into the
         // header sent with every quality.
         if (errorcode == "100" || errorcode == "150" || driveStream == null || nid == null) {
-            return DecodeResult(emptyList(), success = false)
+            return DecodeResult(emptyList(), isValid = false)
         }
 
         val cookie = "DRIVE_STREAM=$driveStream; NID=$nid"
@@ -88,7 +89,7 @@ class DriveExtractor : LinkDecoder {
         return if (quals.isNotEmpty()) {
             DecodeResult(quals)
         } else {
-            DecodeResult(emptyList(), success = false)
+            DecodeResult(emptyList(), isValid = false)
         }
     }
 }

@@ -9,6 +9,7 @@ import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
 import kotlinx.coroutines.delay
+import org.jsoup.HttpStatusException
 
 class DroploadExtractor : LinkDecoder {
     override val name: String? = "dp"
@@ -19,7 +20,7 @@ class DroploadExtractor : LinkDecoder {
         // Up to 11 attempts, 500 ms apart. Only a FetchException leads to a retry.
         for (i in 0 until 11) {
             try {
-                val finalUrl = resolveFinalUrl(link)
+                val finalUrl = link.resolveFinalUrl()
                 val result = PageUnpacker.unpackWithDefaultAgent(context, finalUrl)
                 val regex = """sources:\[\{file:"([^"]*)"""".toRegex()
                 val match = regex.find(result)
@@ -39,7 +40,7 @@ class DroploadExtractor : LinkDecoder {
                 }
                 // A page that loads but has no sources entry ends the loop without retrying.
                 break
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
             }
             delay(500)

@@ -7,9 +7,10 @@ import app.js.PageUnpacker
 import app.js.Quality
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.jsoup.Jsoup
 
 class EvoloadExtractor : LinkDecoder {
-    override fun getName(): String? {
+    override val name: String? get() {
         return null
     }
 
@@ -23,8 +24,8 @@ class EvoloadExtractor : LinkDecoder {
             // page included, into an unsuccessful result.
             val link = runBlocking(Dispatchers.Main) { PageUnpacker.fetchHtmlWithTimeout(context, url) }
                 ?: throw IllegalStateException()
-            val videoConnector = C8.d_2.b(link)
-            val linkStr = videoConnector.P("video").f("src")
+            val videoConnector = Jsoup.parse(link)
+            val linkStr = videoConnector.select("video").attr("src")
             val linkList = listOf(Quality("default", linkStr))
 
             // Success is reported only when the src is non-blank, though the list still holds that
@@ -35,7 +36,7 @@ class EvoloadExtractor : LinkDecoder {
 
             DecodeResult(
                 emptyList(),
-                success = false
+                isValid = false
             )
         }
     }

@@ -6,9 +6,11 @@ import app.js.LinkDecoder
 import app.js.Quality
 import app.js.jsonObjects
 import org.json.JSONObject
+import org.jsoup.Connection
+import org.jsoup.Jsoup
 
 class FembedExtractor : LinkDecoder {
-    override fun getName(): String? { return null }
+    override val name: String? = null
 
     override fun canHandle(link: String): Boolean {
         val hosts = listOf(
@@ -21,18 +23,18 @@ class FembedExtractor : LinkDecoder {
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
         // Page links are rewritten to the source endpoint, e.g. host/v/abc becomes
         // host/api/source/abc.
-        val request = C8.d_2.a(url.replace("/v/", "/api/source/"))
-        request.a.also {
-            it.l = true
-            it.f(2)
+        val request = Jsoup.connect(url.replace("/v/", "/api/source/"))
+        request.request().also {
+            it.ignoreContentType(true)
+            it.method(Connection.Method.POST)
         }
-        val body = request.c().i()
+        val body = request.execute().body()
         val json = JSONObject(body)
 
         // Nothing here catches, so a missing success key throws out of this method rather than
         // returning a failed result.
         if (!json.getBoolean("success")) {
-            return DecodeResult(emptyList(), success = false)
+            return DecodeResult(emptyList(), isValid = false)
         }
 
         val items = json.getJSONArray("data")

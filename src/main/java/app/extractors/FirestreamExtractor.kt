@@ -5,9 +5,10 @@ import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
+import org.jsoup.Jsoup
 
 class FirestreamExtractor : LinkDecoder {
-    override fun getName(): String? {
+    override val name: String? get() {
         return null
     }
 
@@ -20,13 +21,13 @@ class FirestreamExtractor : LinkDecoder {
         val embedUrl = if (url.contains("/e/")) url else url.replace("/v/", "/e/")
         // The 2000 goes to the timed fetch; a null page gives a failed result instead of throwing.
         val link = PageUnpacker.fetchHtmlWithTimeout(context, embedUrl, 2000)
-            ?: return DecodeResult(emptyList(), success = false)
-        val videoLink = C8.d_2.b(link).P("video").f("src")
+            ?: return DecodeResult(emptyList(), isValid = false)
+        val videoLink = Jsoup.parse(link).select("video").attr("src")
 
         return if (!videoLink.isNullOrBlank()) {
             DecodeResult(listOf(Quality("default", videoLink)))
         } else {
-            DecodeResult(emptyList(), success = false)
+            DecodeResult(emptyList(), isValid = false)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.js.jsonObjects
 import org.json.JSONArray
 
 class GoUnlimitedExtractor : LinkDecoder {
-    override fun getName(): String? {
+    override val name: String? get() {
         return null
     }
 
@@ -26,9 +26,9 @@ class GoUnlimitedExtractor : LinkDecoder {
             val id = url.trim()
             val normalized = id.trimEnd('/')
             val regex = Regex("gounlimited\\.to/\\w+$")
-            // matches() needs the whole string to fit, so only a bare gounlimited.to/abc becomes
-            // gounlimited.to/embed-abc.html; otherwise the last path segment plus .html is kept.
-            val embedId = if (regex.matches(normalized)) {
+            // A link ending in gounlimited.to/abc becomes gounlimited.to/embed-abc.html; otherwise
+            // the last path segment plus .html is kept.
+            val embedId = if (regex.containsMatchIn(normalized)) {
                 // Fully formed but not an embed url
                 normalized.replace(".to/", ".to/embed-")
             } else {

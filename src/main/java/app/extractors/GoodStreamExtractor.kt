@@ -17,7 +17,7 @@ class GoodStreamExtractor : LinkDecoder {
     override fun canHandle(link: String) = link.contains("goodstream.uno")
 
     override suspend fun fetchLink(context: Context, link: String): DecodeResult {
-        val ua = UserAgentRepository.getShuffledUserAgents()
+        val ua = UserAgentRepository.getShuffledUserAgents().first()
         val html = PageUnpacker.fetchAndUnpack(context, link, ua)
         val regex = Regex("file: ?\"([^\"]*m3u8[^\"]*)\"")
         // The !! throws NullPointerException when no such entry is present, not returning an empty

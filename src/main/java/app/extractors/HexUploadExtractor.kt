@@ -5,6 +5,7 @@ import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
+import org.jsoup.Jsoup
 
 class HexUploadExtractor : LinkDecoder {
     override val name = null
@@ -13,15 +14,15 @@ class HexUploadExtractor : LinkDecoder {
 
     override suspend fun fetchLink(context: Context, link: String): DecodeResult {
         val url =
-            C8.d_2.b(PageUnpacker.fetchHtmlWithTimeout(context, link)).P("video")
-                .f("src")
-        var con = C8.d_2.a(url)
+            Jsoup.parse(PageUnpacker.fetchHtmlWithTimeout(context, link)).select("video")
+                .attr("src")
+        var con = Jsoup.connect(url)
         // The link is a non-null String, so the Referer is always set to the page address.
-        link?.let { con.a.d("Referer", it) }
-        con.a.l = (true)
-        con.a.h = (false)
+        link?.let { con.request().header("Referer", it) }
+        con.request().ignoreContentType(true)
+        con.request().followRedirects(false)
         // The playable address is taken from the response's Location header
-        val relocate: String = con.c().e("Location")!!
+        val relocate: String = con.execute().header("Location")!!
         // No headers are attached, so the relocated address is requested without the Referer.
         return DecodeResult(listOf(Quality("default", relocate)))
     }

@@ -5,6 +5,7 @@ import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.Quality
 import app.js.ensureHttps
+import org.jsoup.Jsoup
 
 class KrakenFilesExtractor : LinkDecoder {
     override val name = null
@@ -14,7 +15,7 @@ class KrakenFilesExtractor : LinkDecoder {
     override suspend fun fetchLink(context: Context, link: String): DecodeResult {
         // The src of the video source element is the stream address.
         val src: String =
-            C8.d_2.a(link).d().P("video source").f("src")
+            Jsoup.connect(link).get().select("video source").attr("src")
         val url = src.ensureHttps()
         // No success flag is passed, so DecodeResult's default applies; playback sends the host's
         // Referer and a fixed desktop Chrome user agent.

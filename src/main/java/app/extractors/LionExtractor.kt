@@ -6,6 +6,7 @@ import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
+import org.jsoup.Jsoup
 
 class LionExtractor : LinkDecoder {
     /**
@@ -14,7 +15,7 @@ class LionExtractor : LinkDecoder {
      */
     val sourcePattern = Regex("sources:.?\\[\\{(?:file|src|hls\\d\"):\"([^\"]+)\"\\}?|(hls\\d)\":\"([^\"]+m3u8[^\"]*)")
 
-    override fun getName(): String? {
+    override val name: String? get() {
         return "lion"
     }
 
@@ -23,9 +24,9 @@ class LionExtractor : LinkDecoder {
     }
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
-        val request = C8.d_2.a(url)
-        val redirectUrl = request.also { it.a.h = true }
-            .c().h().toString()
+        val request = Jsoup.connect(url)
+        val redirectUrl = request.also { it.request().followRedirects(true) }
+            .execute().url().toString()
         val base = redirectUrl.split("//").let {
             "${redirectUrl.substringBefore("//")}//${it[1].split("/").first()}"
         }
@@ -37,14 +38,14 @@ class LionExtractor : LinkDecoder {
                 res.destructured.component1()
                     .split("||")
                     .map { it.replace("links.", "") }
-            } ?: return DecodeResult(emptyList(), success = false)
+            } ?: return DecodeResult(emptyList(), isValid = false)
 
         val values = sourcePattern
             .findAll(html)
             .toList()
 
         if (values.isEmpty()) {
-            return DecodeResult(emptyList(), success = false)
+            return DecodeResult(emptyList(), isValid = false)
         }
 
         val linkMap = mutableMapOf<String, String>()
@@ -76,15 +77,15 @@ class LionExtractor : LinkDecoder {
             // The first candidate whose request completes without throwing is returned; failures
             // fall through to the next key.
             try {
-                val testReq = C8.d_2.a(link)
-                testReq.a.also {
-                    it.l = true
-                    it.f = 3000
+                val testReq = Jsoup.connect(link)
+                testReq.request().also {
+                    it.ignoreContentType(true)
+                    it.timeout(3000)
                 }
-                testReq.c()
+                testReq.execute()
                 return DecodeResult(listOf(Quality("default", link)))
             } catch (_: Exception) { }
         }
-        return DecodeResult(emptyList(), success = false)
+        return DecodeResult(emptyList(), isValid = false)
     }
 }

@@ -3,11 +3,12 @@ package app.extractors
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.activity.result.contract.ActivityResultContracts
 import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.Quality
 import knf.work.tools.decoder.WebTester
-import lifecycle.WebTesterLauncher
+import lifecycle.ActivityLauncher
 
 class ListeamedExtractor : LinkDecoder {
     override val name = null
@@ -26,12 +27,12 @@ class ListeamedExtractor : LinkDecoder {
                 "javascript:(function(){document.getElementsByClassName('jw-video')[0].click();})()",
                 3000,
             )
-        val result = WebTesterLauncher.launch(g.e_2(), intent)
+        val result = ActivityLauncher.launch(ActivityResultContracts.StartActivityForResult(), intent)
         // A null result or any code but RESULT_OK yields an empty DecodeResult.
-        return if (result != null && result.a == Activity.RESULT_OK) {
-            val url = result.b!!.data.toString()
+        return if (result != null && result.resultCode == Activity.RESULT_OK) {
+            val url = result.data!!.data.toString()
             // The captured headers are only logged; the Quality carries the address alone.
-            val headers = result.b!!.extras!!.getSerializable("headers") as Map<String, String>
+            val headers = result.data!!.extras!!.getSerializable("headers") as Map<String, String>
             Log.e("Listeamed", "Url: $url, Headers: $headers")
             DecodeResult(listOf(Quality("default", url)))
         } else {

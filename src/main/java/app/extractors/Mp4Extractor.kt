@@ -17,7 +17,7 @@ class Mp4Extractor : LinkDecoder {
         val qualities = listOf(Quality("none", link))
         // HTTP error statuses return a response instead of throwing, so the link counts as valid
         // only on status 200.
-        val response = Jsoup.connect(link).ignoreHttpErrors(true).execute()
+        val response = Jsoup.connect(link).ignoreHttpErrors(true).ignoreContentType(true).execute()
         val statusCode = response.statusCode()
         return DecodeResult(qualities, statusCode == 200)
     }

@@ -7,6 +7,7 @@ import app.js.PageUnpacker
 import app.js.Quality
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.jsoup.Jsoup
 
 class MyStreamExtractor : LinkDecoder {
     override val name = null
@@ -21,9 +22,9 @@ class MyStreamExtractor : LinkDecoder {
                     PageUnpacker.fetchHtmlWithTimeout(context, link)
                 }
                 ?.let { html ->
-                    val doc = C8.d_2.b(html)
+                    val doc = Jsoup.parse(html)
                     val videos =
-                        doc.P("source").mapIndexed { i, e -> Quality("opt$i", e.d("src")) }
+                        doc.select("source").mapIndexed { i, e -> Quality("opt$i", e.attr("src")) }
                     // A page with no source elements is reported as a failure.
                     DecodeResult(videos, videos.isNotEmpty())
                 } ?: throw IllegalStateException()

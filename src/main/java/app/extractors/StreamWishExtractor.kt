@@ -7,8 +7,8 @@ import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
-import app.net.ConnectionFactory
-import app.net.FetchException
+import org.jsoup.HttpStatusException
+import org.jsoup.Jsoup
 import kotlinx.coroutines.delay
 
 class StreamWishExtractor : LinkDecoder {
@@ -62,18 +62,18 @@ class StreamWishExtractor : LinkDecoder {
                     if (link.isNullOrBlank())
                         return@forEach
 
-                    val connection = ConnectionFactory.connect(link)
-                    connection.request.followRedirects = true
-                    connection.request.ignoreHttpErrors = true
+                    val connection = Jsoup.connect(link)
+                    connection.followRedirects(true)
+                    connection.ignoreHttpErrors(true).ignoreContentType(true)
 
-                    val status = connection.execute().statusCode
+                    val status = connection.execute().statusCode()
 
                     if (status == 200)
                         return DecodeResult(listOf(Quality("default", link)))
                 }
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
-                Log.e("SW", "Error code: ${e.code}")
+                Log.e("SW", "Error code: ${e.statusCode}")
 
                 delay(500L)
             }

@@ -4,8 +4,9 @@ import android.content.Context
 import app.js.DecodeResult
 import app.js.LinkDecoder
 import app.js.Quality
-import app.net.ConnectionFactory
 import org.json.JSONObject
+import org.jsoup.Connection
+import org.jsoup.Jsoup
 
 class StreamlareExtractor : LinkDecoder {
     override val name: String? = null
@@ -16,13 +17,13 @@ class StreamlareExtractor : LinkDecoder {
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
         val videoLink = "https://${url.substringAfter("//").substringBefore("/")}/api/video/stream/get"
-        val conn = ConnectionFactory.connect(videoLink)
+        val conn = Jsoup.connect(videoLink)
 
-        conn.request {
-            method(2)
-            followRedirects = true
+        conn.request().apply {
+            method(Connection.Method.POST)
+            followRedirects(true).ignoreContentType(true)
 
-            addHeader("Content-Type", "application/json;charset=utf-8")
+            header("Content-Type", "application/json;charset=utf-8")
 
             // The id is sent even when it can't be parsed from the url
             val token = Regex("/[ev]/(\\w+)/?.*").find(url)?.destructured?.component1()

@@ -7,8 +7,8 @@ import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
-import app.net.ConnectionFactory
-import app.net.FetchException
+import org.jsoup.HttpStatusException
+import org.jsoup.Jsoup
 import kotlinx.coroutines.delay
 
 class SuperVideoExtractor : LinkDecoder {
@@ -29,16 +29,16 @@ class SuperVideoExtractor : LinkDecoder {
                     Regex("sources:\\[\\{file:\"([^\"]*)\"").find(data) ?: return DecodeResult()
                 val videoLink = source.groupValues[1]
 
-                val conn = ConnectionFactory.connect(videoLink)
+                val conn = Jsoup.connect(videoLink)
 
-                conn.request {
-                    followRedirects = true
-                    ignoreHttpErrors = true
+                conn.request().apply {
+                    followRedirects(true)
+                    ignoreHttpErrors(true).ignoreContentType(true)
                 }
 
                 // Only a 403 adds a Referer. Any other status, including other errors, returns the
                 // bare link.
-                if (conn.execute().statusCode == 403) {
+                if (conn.execute().statusCode() == 403) {
                     val referer = "https://${
                         url.resolveFinalUrl()
                             .replace("https://", "")
@@ -54,7 +54,7 @@ class SuperVideoExtractor : LinkDecoder {
                 }
 
                 return DecodeResult(listOf(Quality("default", videoLink)))
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
             }
 

@@ -21,7 +21,7 @@ class VidaraExtractor : LinkDecoder {
         // The code goes in a JSON POST body, and a reply without streaming_url makes getString
         // throw.
         val json = Jsoup.connect("https://vidara.to/api/stream")
-            .followRedirects(true).method(Connection.Method.POST)
+            .followRedirects(true).ignoreContentType(true).method(Connection.Method.POST)
             .header("Content-Type", "application/json")
             .requestBody(body.toString())
             .execute().body()

@@ -19,6 +19,6 @@ class VidnestExtractor : LinkDecoder {
         return DecodeResult()
     }
 
-    override fun canHandle(link: String): Boolean = containsAny(link, "vidnest")
+    override fun canHandle(link: String): Boolean = link.containsAny("vidnest")
 
 }

@@ -42,7 +42,7 @@ class VidsonicExtractor : LinkDecoder {
         // result.
         if (Patterns.WEB_URL.matcher(url).matches()) Jsoup.connect(url).apply {
             followRedirects(true)
-            ignoreHttpErrors(true)
+            ignoreHttpErrors(true).ignoreContentType(true)
             method(Connection.Method.HEAD)
         }.let {
             // HTTP errors are ignored after redirects, so only a 404 throws and every other status
@@ -52,6 +52,6 @@ class VidsonicExtractor : LinkDecoder {
         return DecodeResult(listOf(Quality("default", decodeHexLink(result))))
     }
 
-    override fun canHandle(link: String): Boolean = containsAny(link, "vidsonic.net")
+    override fun canHandle(link: String): Boolean = link.containsAny("vidsonic.net")
 
 }

@@ -70,6 +70,6 @@ class VoeExtractor : LinkDecoder {
             "jayservicestuff.com",
             "erikcoldperson.com",
         )
-        return containsAny(link, *nameservers.toTypedArray())
+        return link.containsAny(*nameservers.toTypedArray())
     }
 }

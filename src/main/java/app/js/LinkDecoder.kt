@@ -35,5 +35,5 @@ interface LinkDecoder {
     @Throws(IOException::class, InterruptedException::class, JSONException::class)
     suspend fun fetchLink(context: Context, link: String): DecodeResult
 
-    val name: String
+    val name: String?
 }

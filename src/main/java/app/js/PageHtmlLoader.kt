@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import knf.work.tools.decoder.WebJS
+import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
@@ -14,7 +15,9 @@ class PageHtmlLoader(
     private val timeout: Long,
     private val ignoreSslErrors: Boolean,
     private val userAgent: String
-) {
+) : suspend (CoroutineScope) -> String {
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     /**
      * Resolves with the page HTML from WebJS, or an empty string when the fallback fires.

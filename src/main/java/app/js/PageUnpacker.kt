@@ -4,24 +4,22 @@ import android.content.Context
 import android.webkit.WebSettings
 import de.prosiebensat1digital.oasisjsbridge.JsBridge
 import de.prosiebensat1digital.oasisjsbridge.JsBridgeConfig
-import http.Validate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.Logger
-import net.ConnectionFactory
-import kotlin.reflect.typeOf
 import kotlin.text.Regex
+import org.jsoup.Jsoup
+import org.jsoup.helper.Validate
 
 object PageUnpacker {
-    suspend fun fetchHtmlWithTimeout(context: Context, url: String, timeout: Long = 1000): String? =
+    suspend fun fetchHtmlWithTimeout(context: Context, url: String, timeout: Long = 1000): String =
         withContext(
             Dispatchers.Main,
             PageHtmlLoader(
                 context = context,
                 url = url,
                 timeout = timeout,
-                executeJs = false,
+                ignoreSslErrors = false,
                 userAgent = WebSettings.getDefaultUserAgent(context)
             )
         )
@@ -33,20 +31,20 @@ object PageUnpacker {
         userAgent: String = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Safari/537.36"
     ): String {
         val extraHeaders = emptyMap<String, String>()
-        val connection = ConnectionFactory.connect(link)
+        val connection = Jsoup.connect(link)
         connection.userAgent(userAgent)
         Validate.notNull(extraHeaders, "headers")
         for ((key, value) in extraHeaders) {
-            connection.request.header(key, value)
+            connection.request().header(key, value)
         }
-        connection.request.ignoreContentType = true
+        connection.ignoreContentType(true)
         val document = connection.execute().body()
 
         return unpackHtml(context, document)
     }
 
 
-    suspend fun unpackWithDefaultAgent(context: Context, link: String): String? {
+    suspend fun unpackWithDefaultAgent(context: Context, link: String): String {
         return loadAndUnpack(context, link, WebSettings.getDefaultUserAgent(context))
     }
 
@@ -61,13 +59,8 @@ object PageUnpacker {
             val scriptToEvaluate = packedRegex.find(html)?.groups?.get(1)?.value
             if (scriptToEvaluate != null) {
                 runBlocking {
-                    if (bridge.isMainThread) {
-                        Logger.warn("WARNING: evaluating JS code in the main thread! Consider using non-blocking API or evaluating JS code in another thread!")
-                    }
                     bridge.evaluate<String>(
                         "function prnt() {var txt = $scriptToEvaluate; return txt;}prnt();",
-                        typeOf<String>(),
-                        true
                     )
                 }
             } else {
@@ -75,13 +68,8 @@ object PageUnpacker {
                 if (match != null) {
                     val (p1, p2) = match.destructured
                     runBlocking {
-                        if (bridge.isMainThread) {
-                            Logger.warn("WARNING: evaluating JS code in the main thread! Consider using non-blocking API or evaluating JS code in another thread!")
-                        }
                         bridge.evaluate<String>(
                             "function prnt() {${p1};var txt = ${p2}; return txt;}prnt();",
-                            typeOf<String>(),
-                            true
                         )
                     }
                 } else {
@@ -93,12 +81,12 @@ object PageUnpacker {
         }
     }
 
-    suspend fun loadAndUnpack(context: Context, link: String, userAgent: String): String? {
+    suspend fun loadAndUnpack(context: Context, link: String, userAgent: String): String {
         val html = PageHtmlLoader(
             context = context,
             url = link,
             timeout = 3000,
-            executeJs = true,
+            ignoreSslErrors = true,
             userAgent = userAgent
         ).let {
             withContext(Dispatchers.Main, it)
