@@ -30,7 +30,7 @@ class DriveExtractor : LinkDecoder {
         var driveStream: String? = null
         var nid: String? = null
         for (it in response.multiHeaders()) {
-            if (it.key == "Set-Cookie") {
+            if (it.key.equals("Set-Cookie", true)) {
                 for (value in it.value) {
                     // Only the value before the first ';' is kept, dropping cookie attributes.
                     if (value.startsWith("DRIVE_STREAM"))
