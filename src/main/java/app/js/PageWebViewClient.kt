@@ -19,7 +19,7 @@ class PageWebViewClient(
     private var captured = false
 
     override fun onPageFinished(view: WebView, url: String) {
-        if (captured || url == "about:blank") return
+        if (captured) return
         captured = true
         handler.removeCallbacks(fallback)
         handler.postDelayed({
