@@ -18,11 +18,11 @@ object Decoder : VideoDecoder {
         DoodExtractor(), DriveExtractor(), DroploadExtractor(), EmbedgramExtractor(),
         EvoloadExtractor(), FembedExtractor(), FirestreamExtractor(), GoUnlimitedExtractor(),
         GoodStreamExtractor(), HexUploadExtractor(), HydraVenomExtractor(), JawCloudExtractor(),
-        KrakenFilesExtractor(), LionExtractor(), MixDropExtractor(),
+        KrakenFilesExtractor(), LionExtractor(), ListeamedExtractor(), MixDropExtractor(),
         MyStreamExtractor(), StreamWishExtractor(), StreamlareExtractor(), SuperVideoExtractor(),
         TurboVidExtractor(), UDropExtractor(), UpstreamExtractor(), UserscloudExtractor(),
         VidaraExtractor(), VideosShExtractor(), VidnestExtractor(), VidsonicExtractor(),
-        VtubeExtractor(), VudeoExtractor(), YourUploadExtractor(),
+        VoeExtractor(), VtubeExtractor(), VudeoExtractor(), YourUploadExtractor(),
         ZippyShareExtractor(), ZplayerExtractor(), Mp4Extractor(),
     )
 
