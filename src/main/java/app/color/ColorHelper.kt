@@ -1,10 +1,9 @@
 package app.color
 
-import androidx.datastore.preferences.protobuf.e_2
-import app.dialog.style.AlertDialogBuilder
-import app.dialog.style.WhichButton
 import app.measurement.FeatureFlags
 import app.measurement.ItemSource
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.google.android.gms.internal.measurement.zzpc
 import records.Record
@@ -74,10 +73,10 @@ class ColorHelper(val kind: Int) : ItemSource {
             val endRedLinear = srgbToLinear(((endColor shr 16) and 0xFF) / 255.0f)
             val endGreenLinear = srgbToLinear(((endColor shr 8) and 0xFF) / 255.0f)
             val endBlueLinear = srgbToLinear((endColor and 0xFF) / 255.0f)
-            val alpha = e_2.a(((endColor shr 24) and 0xFF) / 255.0f, startAlpha, fraction, startAlpha)
-            val r = e_2.a(endRedLinear, startRedLinear, fraction, startRedLinear)
-            val g = e_2.a(endGreenLinear, startGreenLinear, fraction, startGreenLinear)
-            val b = e_2.a(endBlueLinear, startBlueLinear, fraction, startBlueLinear)
+            val alpha = (((endColor shr 24) and 0xFF) / 255.0f - startAlpha) * fraction + startAlpha
+            val r = (endRedLinear - startRedLinear) * fraction + startRedLinear
+            val g = (endGreenLinear - startGreenLinear) * fraction + startGreenLinear
+            val b = (endBlueLinear - startBlueLinear) * fraction + startBlueLinear
             val rSrgb = linearToSrgb(r) * 255.0f
             val gSrgb = linearToSrgb(g) * 255.0f
             val bSrgb = linearToSrgb(b) * 255.0f
@@ -93,13 +92,13 @@ class ColorHelper(val kind: Int) : ItemSource {
 
         @JvmStatic
         fun getActionButton(
-            alertDialogBuilder: AlertDialogBuilder,
+            alertDialogBuilder: MaterialDialog,
             whichButton: WhichButton
         ): DialogActionButton {
-            val buttonsLayout = alertDialogBuilder.dialogLayout.buttonsLayout
+            val buttonsLayout = alertDialogBuilder.view.buttonsLayout
             // Throws IllegalStateException when there is no buttons layout or the lookup yields
             // null.
-            return buttonsLayout?.getActionButtons()?.get(whichButton.index)
+            return buttonsLayout?.actionButtons?.get(whichButton.index)
                 ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
         }
     }

@@ -23,7 +23,7 @@ object ProcessUtils {
             (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.getRunningAppProcesses() ?: emptyList<ActivityManager.RunningAppProcessInfo>()
 
         // Only processes running under this app's uid are kept.
-        return m(runningAppProcesses).filter { it.uid == uid }.map { info ->
+        return runningAppProcesses.filterNotNull().filter { it.uid == uid }.map { info ->
             ProcessDetailsValue.Builder().apply {
                 // A single process with a null name aborts the whole list.
                 name = info.processName ?: throw NullPointerException("Null processName")

@@ -4,8 +4,8 @@ import event.RolloutAssignment
 import event.RolloutAssignmentValue
 import event.UserMetadata
 import event.WriteRolloutsTask
-import rollouts.RolloutsState
-import rollouts.RolloutsStateSubscriber
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import android.util.Log
 
 class RolloutsListener(
@@ -14,7 +14,7 @@ class RolloutsListener(
 
     override fun onRolloutsStateChanged(rolloutsState: RolloutsState) {
         val assignmentList = rolloutsState.rolloutAssignments
-        val list = ArrayList<RolloutAssignment>(i(assignmentList))
+        val list = ArrayList<RolloutAssignment>(assignmentList.size)
         assignmentList.forEach { rolloutAssignment ->
             list.add(
                 RolloutAssignmentValue(

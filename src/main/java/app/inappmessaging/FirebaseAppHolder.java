@@ -1,6 +1,6 @@
 package app.inappmessaging;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Wraps one FirebaseApp so providers such as InAppHeadersProvider can take it as a dependency.

@@ -1,22 +1,22 @@
 package app.inappmessaging
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import app.crashlytics.ResultListener
-import base.BaseActivity
 import event.EventRegistry
 import result.ResultHolder
-import screens.SourcesFragment
 import source.ResultSource
 
 class HostContext {
     val host: Any?
     val owner: Any?
 
-    constructor(fragment: SourcesFragment) {
-        host = fragment.requireHostActivity()
-        owner = fragment.getViewOwner()
+    constructor(fragment: Fragment) {
+        host = fragment.requireActivity()
+        owner = fragment.viewLifecycleOwner
     }
 
-    constructor(activity: BaseActivity) {
+    constructor(activity: AppCompatActivity) {
         host = activity
         owner = activity
     }

@@ -5,16 +5,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import codec.Hex;
+import com.google.common.io.BaseEncoding;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import rpc.Metadata;
+import io.grpc.Metadata;
 
 /**
  * Builds the request headers. The API key and package name are always present. The signing
@@ -30,21 +30,17 @@ public final class InAppHeadersProvider implements Provider {
     @Override
     public final Object get() {
         FirebaseAppHolder firebaseAppHolder = this.appHolder;
-        Metadata.AsciiMarshaller marshaller = Metadata.ASCII_STRING_MARSHALLER;
-        Metadata.AsciiKey xGoogApiKeyMetadataKey = new Metadata.AsciiKey<>("X-Goog-Api-Key", marshaller);
-        Metadata.AsciiKey xAndroidPackageMetadataKey = new Metadata.AsciiKey<>("X-Android-Package", marshaller);
-        Metadata.AsciiKey asciiKey = new Metadata.AsciiKey<>("X-Android-Cert", marshaller);
+        Metadata.AsciiMarshaller<String> marshaller = Metadata.ASCII_STRING_MARSHALLER;
+        Metadata.Key<String> xGoogApiKeyMetadataKey = Metadata.Key.of("X-Goog-Api-Key", marshaller);
+        Metadata.Key<String> xAndroidPackageMetadataKey = Metadata.Key.of("X-Android-Package", marshaller);
+        Metadata.Key<String> asciiKey = Metadata.Key.of("X-Android-Cert", marshaller);
         Metadata metadata = new Metadata();
         FirebaseApp firebaseApp = firebaseAppHolder.firebaseApp;
-        // checkNotDeleted is called before each read from firebaseApp: its context, its options
-        // and the package manager.
-        firebaseApp.checkNotDeleted();
-        Context context = firebaseApp.applicationContext;
+        // Each getter of firebaseApp checks first that the app was not deleted.
+        Context context = firebaseApp.getApplicationContext();
         String packageName = context.getPackageName();
-        firebaseApp.checkNotDeleted();
-        metadata.put(xGoogApiKeyMetadataKey, firebaseApp.options.apiKey);
+        metadata.put(xGoogApiKeyMetadataKey, firebaseApp.getOptions().getApiKey());
         metadata.put(xAndroidPackageMetadataKey, packageName);
-        firebaseApp.checkNotDeleted();
 		PackageManager packageManager = context.getPackageManager();
         String certificateHash = null;
         try {
@@ -63,7 +59,7 @@ public final class InAppHeadersProvider implements Provider {
                             // A SHA-1 digest is 20 bytes, so the hex-encoded string is 40
                             // characters.
                             byte[] digest = MessageDigest.getInstance("SHA1").digest(toByteArray);
-                            certificateHash = Hex.DEFAULT.encoder().encode(digest);
+                            certificateHash = BaseEncoding.base16().upperCase().encode(digest);
                         } catch (NoSuchAlgorithmException e) {
                             // The certificate header is optional.
                         }

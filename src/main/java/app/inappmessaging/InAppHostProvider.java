@@ -2,7 +2,7 @@ package app.inappmessaging;
 
 import com.google.protobuf.p0_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class InAppHostProvider implements Provider {
     public final p0_2 firebaseOptions;

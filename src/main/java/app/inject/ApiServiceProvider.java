@@ -2,9 +2,9 @@ package app.inject;
 
 import api.ApiService;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import util.NullCheck;
+import app.data.NavControllerProvider;
 
 public final class ApiServiceProvider implements Provider {
     public final ApiServiceHolder holder;
@@ -17,7 +17,7 @@ public final class ApiServiceProvider implements Provider {
     public final Object get() {
         ApiService instance = holder.apiService;
         // A null service fails here, at injection, instead of at its first use.
-        NullCheck.requireNonNull(instance);
+        NavControllerProvider.checkProvidesResult(instance);
         return instance;
     }
 }

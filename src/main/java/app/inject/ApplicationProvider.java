@@ -4,9 +4,9 @@ import android.app.Application;
 
 import appcontext.ApplicationSource;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import util.NullCheck;
+import app.data.NavControllerProvider;
 
 /**
  * Supplies the Application held by the source, failing at injection time if it has not been set.
@@ -21,7 +21,7 @@ public final class ApplicationProvider implements Provider {
     @Override
     public final Object get() {
         Application instance = (Application) applicationSource.application;
-        NullCheck.requireNonNull(instance);
+        NavControllerProvider.checkProvidesResult(instance);
         return instance;
     }
 }

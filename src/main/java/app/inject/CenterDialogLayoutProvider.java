@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Full width and 80% of the height; cancel, outside tap and back are all disabled.

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Same values as CenterLargeDialogLayoutProvider; a change to one is not carried over to the

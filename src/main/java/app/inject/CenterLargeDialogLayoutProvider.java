@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Large variant taking 90% of each side; its flags differ from the narrow and full-width centre

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Narrow variant: 70% of the width, 80% of the height, and it cannot be dismissed.

@@ -4,29 +4,29 @@ import android.app.Application;
 
 import com.google.protobuf.p0_2;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import util.NullCheck;
+import app.data.NavControllerProvider;
 
 /**
  * Builds a Glide request manager from the application context, so its requests follow the
  * application's lifecycle, not a screen's.
  */
 public final class GlideRequestManagerProvider implements Provider {
-    public final component.ApplicationContextProvider applicationProvider;
+    public final ApplicationProvider applicationProvider;
 
     /**
      * The first argument is neither stored nor used.
      */
-    public GlideRequestManagerProvider(p0_2 object, component.ApplicationContextProvider provider) {
+    public GlideRequestManagerProvider(p0_2 object, ApplicationProvider provider) {
         this.applicationProvider = provider;
     }
 
     @Override
     public final Object get() {
         Application application = (Application) applicationProvider.get();
-        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(application).b(application);
-        NullCheck.requireNonNull(requestManager);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(application);
+        NavControllerProvider.checkProvidesResult(requestManager);
         return requestManager;
     }
 }

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Full width and 80% height, with both layout sizes set to -1, unlike the centre variants' -2.

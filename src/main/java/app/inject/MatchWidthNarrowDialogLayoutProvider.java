@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Narrow variant with layoutWidth -1 and layoutHeight -2, and it cannot be dismissed.

@@ -2,9 +2,9 @@ package app.inject;
 
 import app.swipe.DialogLayoutParams;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import util.NullCheck;
+import app.data.NavControllerProvider;
 
 /**
  * Hands out the validator's errorMessage as layout params; a null value fails here instead of in
@@ -20,7 +20,7 @@ public final class ValidatorParamsProvider implements Provider {
     @Override
     public final Object get() {
         DialogLayoutParams instance = (DialogLayoutParams) validator.errorMessage;
-        NullCheck.requireNonNull(instance);
+        NavControllerProvider.checkProvidesResult(instance);
         return instance;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.LinkedHashMap;
 
-import clock.AppClock;
+import com.google.android.gms.common.util.Clock;
 import events.EventDispatcher;
 
 /**
@@ -18,7 +18,7 @@ public class AppComponentBase implements AppDependencies {
     }
 
     @Override
-    public AppClock getClock() {
+    public Clock getClock() {
         throw null;
     }
 
@@ -48,7 +48,7 @@ public class AppComponentBase implements AppDependencies {
     }
 
     public AppComponentBase(final AppMeasurement appMeasurement) {
-        com.google.android.gms.common.internal.p_2.h(appMeasurement);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(appMeasurement);
         this.owner = appMeasurement;
     }
 

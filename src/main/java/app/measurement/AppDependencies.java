@@ -2,7 +2,7 @@ package app.measurement;
 
 import android.content.Context;
 
-import clock.AppClock;
+import com.google.android.gms.common.util.Clock;
 import events.EventDispatcher;
 
 /**
@@ -15,7 +15,7 @@ public interface AppDependencies {
 
     TaskExecutor getTaskRunner();
 
-    AppClock getClock();
+    Clock getClock();
 
     EventDispatcher getEventDispatcher();
 }

@@ -37,7 +37,7 @@ public final class BatchUploadTask implements Runnable {
         } catch (RemoteException e) {
             MeasurementLog log = owner.log;
             MeasurementRuntime.checkInitialized(log);
-            Long rowId = batch.rowId;
+            Long rowId = batch.startTime;
             log.error.log(rowId, "[sgtm] Failed to update batch upload status, rowId, exception", e);
         }
     }

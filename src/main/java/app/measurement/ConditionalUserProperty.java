@@ -3,7 +3,7 @@ package app.measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import parcel.ParcelWriter;
 import parcelable.ParcelableBase;
@@ -31,7 +31,7 @@ public final class ConditionalUserProperty extends ParcelableBase {
      * change to one of them shows in both.
      */
     public ConditionalUserProperty(ConditionalUserProperty other) {
-        p_2.h(other);
+        Preconditions.checkNotNull(other);
         this.appId = other.appId;
         this.origin = other.origin;
         this.userProperty = other.userProperty;

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.zzpc;
 
 import java.util.List;
 
-import widget.HintProvider;
+import androidx.appcompat.widget.WithHint;
 
 /**
  * Item source whose create() result depends on kind: 0 picks one supplier, and every other value
@@ -55,8 +55,8 @@ public final class ProviderFactory implements ItemSource {
         // Walks up only while the parent is a View and stops at the first HintProvider; if none is
         // found, the hint stays null.
         for (ViewParent parent = textView.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof HintProvider) {
-                editorInfo.hintText = ((HintProvider) parent).getHint();
+            if (parent instanceof WithHint) {
+                editorInfo.hintText = ((WithHint) parent).getHint();
                 return;
             }
         }

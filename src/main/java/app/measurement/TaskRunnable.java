@@ -67,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                 analyticsManager.verifyInitialized();
                 final Bundle bundle2 = (Bundle)this.payload;
                 final String string = bundle2.getString("name");
-                com.google.android.gms.common.internal.p_2.e(string);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(string);
                 final AppMeasurement appMeasurement = (AppMeasurement)analyticsManager.owner;
                 // While measurement is disabled, nothing is cleared and the bundle is not read
                 // further.

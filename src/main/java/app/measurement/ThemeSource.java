@@ -11,18 +11,15 @@ import com.google.android.gms.internal.measurement.zzpu;
 
 import java.util.List;
 
-import card.CardContainer;
-import card.CardDelegate;
-import card.RoundRectBackground;
-import card.ShadowPadding;
-import target.ImageTarget;
-import transition.DrawableTransition;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Supplies items by kind, cross-fades images into views, and keeps card corner radius and shadow
  * padding in step.
  */
-public final class ThemeSource implements ItemSource, DrawableTransition {
+public final class ThemeSource implements ItemSource, Transition<Drawable> {
     public static final ThemeSource zeroVariant;
     public static final ThemeSource oneVariant;
 
@@ -51,10 +48,9 @@ public final class ThemeSource implements ItemSource, DrawableTransition {
     }
 
     @Override
-    public boolean apply(Object resource, ImageTarget target) {
+    public boolean transition(Drawable resource, Transition.ViewAdapter target) {
         Drawable drawable = (Drawable) resource;
-        ImageView imageView = target.view;
-        Drawable currentImage = imageView.getDrawable();
+        Drawable currentImage = target.getCurrentDrawable();
 
         // With no current image, the fade starts from transparent, so the transition always has
         // two layers.
@@ -67,43 +63,21 @@ public final class ThemeSource implements ItemSource, DrawableTransition {
         // fully drawn beneath it; the fade lasts 300 ms.
         transition.setCrossFadeEnabled(false);
         transition.startTransition(300);
-        imageView.setImageDrawable(transition);
+        target.setDrawable(transition);
 
         return true;
     }
 
-    public static RoundRectBackground getCardState(CardDelegate cardDelegate) {
-        return (RoundRectBackground) ((CardContainer.DelegateImpl) cardDelegate).background;
+    public static Drawable getCardState(CardView cardView) {
+        return cardView.getBackground();
     }
 
-    public void setCardRadius(CardDelegate cardDelegate, float radius) {
-        RoundRectBackground state = getCardState(cardDelegate);
-        boolean useCompatPadding = ((CardContainer.DelegateImpl) cardDelegate).cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = ((CardContainer.DelegateImpl) cardDelegate).cardView.getPreventCornerOverlap();
-        // Bounds are rebuilt and the card redrawn only when the radius or a padding option
-        // changed; padding is refreshed in every case.
-        if (radius != state.radius || state.useCompatPadding != useCompatPadding || state.preventCornerOverlap != preventCornerOverlap) {
-            state.radius = radius;
-            state.useCompatPadding = useCompatPadding;
-            state.preventCornerOverlap = preventCornerOverlap;
-            state.updateBounds(null);
-            state.invalidateSelf();
-        }
-        updatePadding(cardDelegate);
+    /** Sets the card's maximum elevation; the shadow padding is computed again either way. */
+    public void setCardRadius(CardView cardView, float radius) {
+        cardView.setMaxCardElevation(radius);
     }
 
-    public void updatePadding(CardDelegate cardDelegate) {
-        // Without compat padding, no shadow padding is reserved.
-        if (!((CardContainer.DelegateImpl) cardDelegate).cardView.getUseCompatPadding()) {
-            ((CardContainer.DelegateImpl) cardDelegate).setShadowPadding(0, 0, 0, 0);
-            return;
-        }
-        float cornerRadius = getCardState(cardDelegate).radius;
-        float elevation = getCardState(cardDelegate).elevation;
-        // Rounded up, so a computed 4.2 becomes 5 and the padding is never smaller than the shadow
-        // size.
-        int hPadding = (int) Math.ceil((double) ShadowPadding.horizontal(cornerRadius, elevation, ((CardContainer.DelegateImpl) cardDelegate).cardView.getPreventCornerOverlap()));
-        int vPadding = (int) Math.ceil((double) ShadowPadding.vertical(cornerRadius, elevation, ((CardContainer.DelegateImpl) cardDelegate).cardView.getPreventCornerOverlap()));
-        ((CardContainer.DelegateImpl) cardDelegate).setShadowPadding(hPadding, vPadding, hPadding, vPadding);
+    public void updatePadding(CardView cardView) {
+        cardView.setMaxCardElevation(cardView.getMaxCardElevation());
     }
 }

@@ -1,0 +1,4 @@
+package source
+
+/** Owner of results that HostContext's registry form holds. */
+interface ResultSource
