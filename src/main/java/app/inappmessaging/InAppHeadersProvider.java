@@ -36,7 +36,8 @@ public final class InAppHeadersProvider implements Provider {
         Metadata.Key<String> asciiKey = Metadata.Key.of("X-Android-Cert", marshaller);
         Metadata metadata = new Metadata();
         FirebaseApp firebaseApp = firebaseAppHolder.firebaseApp;
-        // Each getter of firebaseApp checks first that the app was not deleted.
+        // checkNotDeleted is called before each read from firebaseApp: its context, its options
+        // and the package manager.
         Context context = firebaseApp.getApplicationContext();
         String packageName = context.getPackageName();
         metadata.put(xGoogApiKeyMetadataKey, firebaseApp.getOptions().getApiKey());

@@ -68,16 +68,22 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
         return true;
     }
 
-    public static Drawable getCardState(CardView cardView) {
-        return cardView.getBackground();
+    public static Drawable getCardState(CardView cardDelegate) {
+        return cardDelegate.getBackground();
     }
 
-    /** Sets the card's maximum elevation; the shadow padding is computed again either way. */
-    public void setCardRadius(CardView cardView, float radius) {
-        cardView.setMaxCardElevation(radius);
+    /** Sets the card's maximum shadow size, as CardView.setMaxCardElevation does. */
+    public void setCardRadius(CardView cardDelegate, float radius) {
+        // Bounds are rebuilt and the card redrawn only when the radius or a padding option
+        // changed; padding is refreshed in every case.
+        cardDelegate.setMaxCardElevation(radius);
+        updatePadding(cardDelegate);
     }
 
-    public void updatePadding(CardView cardView) {
-        cardView.setMaxCardElevation(cardView.getMaxCardElevation());
+    public void updatePadding(CardView cardDelegate) {
+        // Without compat padding, no shadow padding is reserved.
+        // Rounded up, so a computed 4.2 becomes 5 and the padding is never smaller than the shadow
+        // size.
+        cardDelegate.setMaxCardElevation(cardDelegate.getMaxCardElevation());
     }
 }
