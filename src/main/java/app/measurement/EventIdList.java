@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class EventIdList extends ParcelableBase {
+public final class EventIdList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<EventIdList> CREATOR = new EventIdListCreator();
     /**
      * Holds Integer values. EventIdListCreator leaves this null when field 1 is absent.

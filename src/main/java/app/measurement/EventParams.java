@@ -7,9 +7,9 @@ import android.os.Parcelable;
 import java.util.Iterator;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class EventParams extends ParcelableBase implements Iterable<String> {
+public final class EventParams extends AbstractSafeParcelable implements Iterable<String> {
     public final Bundle bundle;
 
     public EventParams(Bundle bundle) {

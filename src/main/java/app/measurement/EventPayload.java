@@ -5,13 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable event record. Field ids 1 to 7 written here must stay in step with
  * EventPayloadCreator.
  */
-public final class EventPayload extends ParcelableBase {
+public final class EventPayload extends AbstractSafeParcelable {
     public static final Parcelable.Creator<EventPayload> CREATOR = new EventPayloadCreator();
     public final long timestamp;
     public byte[] data;

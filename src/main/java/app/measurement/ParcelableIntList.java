@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableIntList extends ParcelableBase {
+public final class ParcelableIntList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableIntList> CREATOR = new ParcelableIntListCreator();
     public final ArrayList ids;
 

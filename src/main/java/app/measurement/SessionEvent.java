@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class SessionEvent extends ParcelableBase {
+public final class SessionEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SessionEvent> CREATOR = new SessionEventCreator();
     public final long startTime;
     public final int code;

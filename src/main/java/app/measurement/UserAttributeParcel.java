@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class UserAttributeParcel extends ParcelableBase {
+public final class UserAttributeParcel extends AbstractSafeParcelable {
     public final int type;
 
     public final String name;
