@@ -1,8 +1,11 @@
-// Stand-in for a measurement SDK flag group (see zzpc): the flag reads its off default.
+// Stands in for a measurement SDK flag accessor (play-services-measurement-impl): the flag's default value.
 package com.google.android.gms.internal.measurement;
 
 public final class zzrh {
-    private zzrh() {}
+    private zzrh() {
+    }
 
-    public static boolean zza() { return false; }
+    public static boolean zza() {
+        return false;
+    }
 }
