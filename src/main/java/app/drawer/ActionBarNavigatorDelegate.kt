@@ -1,14 +1,13 @@
 package app.drawer
 
 import android.graphics.drawable.Drawable
-import androidx.navigation.ui.AbstractAppBarOnDestinationChangedListener
 import androidx.navigation.ui.AppBarConfiguration
 import com.syviro.kingred.MainActivity
 
 class ActionBarNavigatorDelegate(
         val activity: MainActivity,
         configuration: AppBarConfiguration
-) : AbstractAppBarOnDestinationChangedListener(
+) : AbstractAppBarListener(
         activity.drawerToggleDelegate!!.actionBarThemedContext, configuration) {
 
     override fun setTitle(title: CharSequence?) {

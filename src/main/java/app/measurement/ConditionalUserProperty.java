@@ -3,16 +3,16 @@ package app.measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import parcel.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable conditional user property. Field ids 2 to 12 must stay in step with
  * ConditionalUserPropertyCreator, and id 1 is never written.
  */
-public final class ConditionalUserProperty extends ParcelableBase {
+public final class ConditionalUserProperty extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConditionalUserProperty> CREATOR = new ConditionalUserPropertyCreator();
     public String appId;
     public String origin;
@@ -31,7 +31,7 @@ public final class ConditionalUserProperty extends ParcelableBase {
      * change to one of them shows in both.
      */
     public ConditionalUserProperty(ConditionalUserProperty other) {
-        p_2.h(other);
+        Preconditions.checkNotNull(other);
         this.appId = other.appId;
         this.origin = other.origin;
         this.userProperty = other.userProperty;

@@ -1,14 +1,14 @@
 package app.startup
 
 import android.content.Intent
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.syviro.kingred.MainActivity
 import com.syviro.kingred.SplashActivity
 
-class LogoutConfirmAction(private val activity: MainActivity) : Function1<AlertDialogBuilder, Unit> {
-    override fun invoke(dialog: AlertDialogBuilder) {
-        FirebaseAuth.getInstance().h()
+class LogoutConfirmAction(private val activity: MainActivity) : Function1<MaterialDialog, Unit> {
+    override fun invoke(dialog: MaterialDialog) {
+        FirebaseAuth.getInstance().signOut()
         activity.finish()
         activity.startActivity(Intent(activity, SplashActivity::class.java))
     }

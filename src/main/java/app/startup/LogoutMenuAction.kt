@@ -1,18 +1,18 @@
 package app.startup
 
 import android.view.MenuItem
-import app.dialog.style.AlertDialogBuilder
 import app.dialog.style.DefaultDialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
 import com.syviro.kingred.MainActivity
-import dialog2.observeLifecycle
+import dialog2.DialogUtils.Companion.observeLifecycle
 
 class LogoutMenuAction(private val activity: MainActivity) : Function1<MenuItem, Unit> {
     override fun invoke(item: MenuItem) {
-        val dialog = AlertDialogBuilder(activity, DefaultDialogBehavior).apply {
+        val dialog = MaterialDialog(activity, DefaultDialogBehavior).apply {
             observeLifecycle(activity)
-            setMessage("¿Desea cerrar sesión?")
-            setPositiveButton("Confirmar", LogoutConfirmAction(activity), 1)
-            setNegativeButton("Cancelar", null, 5)
+            message(text = "¿Desea cerrar sesión?")
+            positiveButton(text = "Confirmar", click = LogoutConfirmAction(activity))
+            negativeButton(text = "Cancelar")
         }
         dialog.show()
     }

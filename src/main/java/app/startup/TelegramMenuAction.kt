@@ -9,7 +9,7 @@ import com.syviro.kingred.MainActivity
 class TelegramMenuAction(private val drawer: DrawerLayout, private val activity: MainActivity) :
     Function1<MenuItem, Unit> {
     override fun invoke(item: MenuItem) {
-        drawer.c(false)
+        drawer.closeDrawers()
         activity.startActivity(
             Intent("android.intent.action.VIEW", Uri.parse("http://t.me/ExampleChannel")))
     }

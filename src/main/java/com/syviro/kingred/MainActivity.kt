@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity(),
         if (currentUser != null) {
             Glide.with(this).load(currentUser.photoUrl).placeholder(R.mipmap.ic_launcher)
                 .into(headerView.findViewById<ImageView>(R.id.avatar))
-            headerView.findViewById<TextView>(R.id.name).text = currentUser.displayName ?: (currentUser as w5.h_2).b.b
+            headerView.findViewById<TextView>(R.id.name).text = currentUser.displayName ?: currentUser.email
         }
 
         findViewById<TextView>(R.id.version).text = "Versión 1.0.55"

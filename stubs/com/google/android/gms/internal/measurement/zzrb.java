@@ -1,8 +1,11 @@
-// Stand-in for a measurement SDK flag group (see zzpc): the flag reads its off default.
+// Stands in for a measurement SDK flag accessor (play-services-measurement-impl): the flag's default value.
 package com.google.android.gms.internal.measurement;
 
 public final class zzrb {
-    private zzrb() {}
+    private zzrb() {
+    }
 
-    public static boolean zzb() { return false; }
+    public static boolean zzb() {
+        return false;
+    }
 }
