@@ -6,8 +6,8 @@ import androidx.annotation.AttrRes
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzpi
-import app.dialog.style.AlertDialogBuilder
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import app.measurement.ItemSource
 
 /**
@@ -26,7 +26,7 @@ class DialogUtils(val kind: Int) : ItemSource {
       @JvmField val LIFECYCLE_FACTORY = DialogUtils(5)
 
       @JvmStatic
-      fun AlertDialogBuilder.observeLifecycle(lifecycleOwner: LifecycleOwner?) {
+      fun MaterialDialog.observeLifecycle(lifecycleOwner: LifecycleOwner?) {
           // Owner lookup order is the explicit argument, then windowContext if it is a
           // LifecycleOwner; otherwise IllegalStateException.
           val observer = DismissObserver(DismissFunction(0, this))
@@ -36,7 +36,7 @@ class DialogUtils(val kind: Int) : ItemSource {
       }
 
       @JvmStatic
-      fun AlertDialogBuilder.loadTypeface(@AttrRes attr: Int?): Typeface? {
+      fun MaterialDialog.loadTypeface(@AttrRes attr: Int?): Typeface? {
           // A null attr throws NullPointerException here, before any attributes are obtained.
           val typedArray = windowContext.theme.obtainStyledAttributes(intArrayOf(attr!!))
           return try {
@@ -46,7 +46,7 @@ class DialogUtils(val kind: Int) : ItemSource {
                   try {
                       // Restricted contexts skip loading and yield null.
                       if (!windowContext.isRestricted) {
-                          FontLoader.loadFont(windowContext, it, TypedValue(), 0, null, false, false)
+                          ResourcesCompat.getFont(windowContext, it)
                       } else {
                           null
                       }

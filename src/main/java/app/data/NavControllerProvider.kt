@@ -1,15 +1,12 @@
 package app.data
 
-import android.os.Build
-import android.view.View
 import app.measurement.FeatureFlags
 import app.measurement.ItemSource
-import app.results.ErrorSink
-import app.results.ResultSink
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzpl
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import com.syviro.kingred.MainActivity
-import compat.ActivityViews
 import java.util.concurrent.Executor
 
 /**
@@ -56,13 +53,13 @@ class NavControllerProvider(
         }
 
         @JvmField
-        var firstSink: ResultSink? = null
+        var firstSink: Executor? = null
 
         @JvmField
-        var secondSink: ResultSink? = null
+        var secondSink: Executor? = null
 
         @JvmField
-        var resultRegistry: ErrorSink? = null
+        var resultRegistry: Executor? = null
 
         @JvmField
         var executor: Executor? = null
@@ -70,16 +67,9 @@ class NavControllerProvider(
         @JvmStatic
         fun findNavController(
             activity: MainActivity,
-        ): NavigationController {
-            val view: View =
-                if (Build.VERSION.SDK_INT >= 28) {
-                    ActivityViews.Api28Helper.requireViewById(activity)
-                } else {
-                    activity.findViewById<View>(2131296715) ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
-                }
-            // First non-null controller found along the sequence that starts at the view.
-            return (generateSequence(view, ParentFunction(0)).mapNotNull(NavControllerExtractor(0)).firstOrNull() as NavigationController?)
-                ?: throw IllegalStateException("Activity $activity does not have a NavController set on 2131296715")
+        ): NavController {
+            // The first controller found on the nav host view (2131296715) or its parents.
+            return Navigation.findNavController(activity, 2131296715)
         }
     }
 }

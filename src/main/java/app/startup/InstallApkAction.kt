@@ -5,27 +5,25 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import app.crashlytics.FirebaseCrashlytics
-import app.dialog.style.AlertDialogBuilder
-import app.firebase.RecordExceptionTask
-import app.firebase.core.FirebaseApp
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syviro.kingred.MainActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class InstallApkAction(val activity: MainActivity, val apk: File?) : Function1<AlertDialogBuilder, Unit> {
+class InstallApkAction(val activity: MainActivity, val apk: File?) : Function1<MaterialDialog, Unit> {
 
-    override fun invoke(dialog: AlertDialogBuilder) {
+    override fun invoke(dialog: MaterialDialog) {
         // Does nothing when no file was given.
         apk?.let {
             try {
                 val uri: Uri = when {
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> FileProvider.c(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> FileProvider.getUriForFile(
                         activity,
-                        "com.syviro.kingred.fileprovider"
-                    ).b(it)
+                        "com.syviro.kingred.fileprovider",
+                        it)
                     else -> Uri.fromFile(it)
                 }
                 activity.startActivity(
@@ -39,10 +37,7 @@ class InstallApkAction(val activity: MainActivity, val apk: File?) : Function1<A
                 e.printStackTrace()
                 // The failed file is deleted before the error is reported.
                 it.delete()
-                val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
-                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                val core = crashlytics.core
-                core.workers.common.submit(RecordExceptionTask(core, e, emptyMap<String, String>()))
+                FirebaseCrashlytics.getInstance().recordException(e)
                 // The toast is posted to the main thread because this may run on another thread.
                 GlobalScope.launch(Dispatchers.Main) {
                     Toast.makeText(

@@ -2,13 +2,12 @@ package app.startup
 
 import android.widget.Toast
 import com.syviro.kingred.MainActivity
-import text.Strings
 
 class UpdateErrorToast(
     private val activity: MainActivity,
     private val error: Exception
 ) {
     fun show() {
-        Toast.makeText(activity, Strings.concat("Error al actualizar!, ", error.message), 1).show()
+        Toast.makeText(activity, "Error al actualizar!, " + error.message, 1).show()
     }
 }

@@ -1,11 +1,12 @@
 package app.startup
 
 import android.content.pm.ActivityInfo
-import app.dialog.style.AlertDialogBuilder
 import app.dialog.style.DefaultDialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syviro.kingred.MainActivity
 import com.syviro.kingred.R
-import dialog2.observeLifecycle
+import dialog2.DialogUtils.Companion.observeLifecycle
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -17,7 +18,7 @@ class UpdateInstaller(private val activity: MainActivity) {
     suspend fun install() {
         val currentVersion = try {
             val versionUrl = "https://updates.example/app/version.txt"
-            String(URL(versionUrl).readBytes()).toInt()
+            String(URL(versionUrl).readBytes()).trim().toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -44,21 +45,22 @@ class UpdateInstaller(private val activity: MainActivity) {
                     else
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-                    AlertDialogBuilder(activity, DefaultDialogBehavior).apply {
+                    MaterialDialog(activity, DefaultDialogBehavior).apply {
                         observeLifecycle(activity)
-                        setTitle("Nueva versión")
-                        setMessage("Se ha encontrado una actualización, la aplicación debe ser actualizada para continuar")
-                        setCanceledOnTouchOutside(false)
-                        setCancelable(false)
-                        backDismissible = false
-                        setPositiveButton("Instalar", InstallApkAction(activity, apkFile), 1)
+                        title(text = "Nueva versión")
+                        message(text = "Se ha encontrado una actualización, la aplicación debe ser actualizada para continuar")
+                        cancelOnTouchOutside(false)
+                        cancelable(false)
+                        positiveButton(text = "Instalar", click = InstallApkAction(activity, apkFile))
                     }.show()
                 }
             } else {
-                activity.filesDir.listFiles(UpdateApkFilter())?.forEach { it.delete() }
+                activity.getExternalFilesDir(null)?.listFiles(UpdateApkFilter())?.forEach { it.delete() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            FirebaseCrashlytics.getInstance().recordException(e)
+            withContext(Dispatchers.Main) { UpdateErrorToast(activity, e).show() }
         }
     }
 }
