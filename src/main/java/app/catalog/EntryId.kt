@@ -1,6 +1,6 @@
 package app.catalog
 
-import Y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Representa un identificador de entrada.
@@ -8,6 +8,6 @@ import Y6.c_2
  * @property hash Código hash asociado a la entrada.
  */
 class EntryId(
-  @c_2("id")
+  @SerializedName("id")
   val hash: Long = 0
 )

@@ -2,7 +2,7 @@ package app.catalog
 
 import androidx.recyclerview.widget.DiffUtil
 
-import Y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Clase que representa un elemento favorito.
@@ -13,10 +13,10 @@ import Y6.c_2
  * @property name Nombre o título del elemento.
  */
 data class FavItem(
-  @c_2("link") val link: String = "",
-  @c_2("image") val image: String = "",
-  @c_2("type") val type: Int = 0,
-  @c_2("name") val name: String = ""
+  @SerializedName("link") val link: String = "",
+  @SerializedName("image") val image: String = "",
+  @SerializedName("type") val type: Int = 0,
+  @SerializedName("name") val name: String = ""
 ) {
   companion object {
     /**

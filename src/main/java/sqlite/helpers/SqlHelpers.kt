@@ -1,9 +1,10 @@
 package sqlite.helpers
 
 import android.database.SQLException
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Throws(SQLException::class)
-inline fun SqlDatabase.execute(sql: String) {
+inline fun SupportSQLiteDatabase.execute(sql: String) {
     this.compileStatement(sql).use {
         it.execute()
     }

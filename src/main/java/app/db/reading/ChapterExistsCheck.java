@@ -2,9 +2,9 @@ package app.db.reading;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.helpers.Connection;
+import androidx.sqlite.SQLiteConnection;
 
-import dbutil.DbExecutor;
+import androidx.room.util.DBUtil;
 
 /**
  * Reports whether at least one chapterentry row has the given id, running the count through the
@@ -23,11 +23,11 @@ public final class ChapterExistsCheck implements Function1 {
     public final Object invoke(Object input) {
         boolean result;
 
-        input = (Connection)input;
+        input = (SQLiteConnection)input;
         ReadingDaoImpl dao = this.dao;
         CountChapterEntryQuery query = new CountChapterEntryQuery(chapterId);
         // The query yields an Integer, and any count above zero means the entry exists.
-        if ((int)(long)(Integer)DbExecutor.executeBlocking(dao.database, true, false, (Function1) query) > 0) {
+        if ((int)(long)(Integer)DBUtil.performBlocking(dao.database, true, false, (Function1) query) > 0) {
             result = true;
         } else {
             result = false;

@@ -2,9 +2,9 @@ package app.db.reading;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.helpers.Connection;
+import androidx.sqlite.SQLiteConnection;
 
-import sqlite.helpers.Cursor;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Counts the chapterentry rows whose id equals the bound value.
@@ -20,9 +20,9 @@ implements Function1 {
     @Override
     public final Object invoke(Object object) {
         try {
-            Connection connection = (Connection)object;
+            SQLiteConnection connection = (SQLiteConnection)object;
             long l = this.chapterId;
-            Cursor cursor = connection.prepare("SELECT COUNT(*) FROM chapterentry WHERE id = ?");
+            SQLiteStatement cursor = connection.prepare("SELECT COUNT(*) FROM chapterentry WHERE id = ?");
             try {
                 // Statement parameters are numbered from 1.
                 cursor.bindLong(1, l);

@@ -1,12 +1,16 @@
 package app.db.reading;
 
-import app.db.schema.CloudMigrationTask;
+import app.catalog.FavItem;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import com.syviro.kingred.database.DB_Impl;
 
 import kotlin.jvm.functions.Function1;
 
-import dbutil.DbExecutor;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs the favorites query through DbExecutor with the same flags as ReadingDaoImpl's reads.
@@ -19,9 +23,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     }
 
     @Override
-    public final Object loadFavorites(CloudMigrationTask mhtmlReader) {
+    public final Object loadFavorites(Continuation<? super List<FavItem>> mhtmlReader) {
         // The query object holds no state, so a new one per call costs nothing.
         FavoriteItemsQuery function = new FavoriteItemsQuery();
-        return DbExecutor.executeSuspending(database, true, false, (Function1) function, mhtmlReader);
+        return DBUtil.performSuspending(database, true, false, (Function1) function, mhtmlReader);
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.helpers.Connection;
+import androidx.sqlite.SQLiteConnection;
 
-import sqlite.helpers.Cursor;
+import androidx.sqlite.SQLiteStatement;
 
-import dbutil.CursorUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import app.catalog.FavItem;
 
@@ -19,16 +19,16 @@ public final class FavoriteItemsQuery implements Function1 {
     @Override
     public final Object invoke(Object object) {
         try {
-            Cursor cursor = ((Connection) object).prepare("SELECT * FROM favitem");
+            SQLiteStatement cursor = ((SQLiteConnection) object).prepare("SELECT * FROM favitem");
             ArrayList<FavItem> items;
 
             try {
                 // Columns are looked up by name, so the mapping does not depend on the column
                 // order that SELECT * returns.
-                int linkIndex = CursorUtil.getColumnIndex(cursor, "link");
-                int imageIndex = CursorUtil.getColumnIndex(cursor, "image");
-                int typeIndex = CursorUtil.getColumnIndex(cursor, "type");
-                int nameIndex = CursorUtil.getColumnIndex(cursor, "name");
+                int linkIndex = SQLiteStatementUtil.getColumnIndex(cursor, "link");
+                int imageIndex = SQLiteStatementUtil.getColumnIndex(cursor, "image");
+                int typeIndex = SQLiteStatementUtil.getColumnIndex(cursor, "type");
+                int nameIndex = SQLiteStatementUtil.getColumnIndex(cursor, "name");
 
                 items = new ArrayList<>();
                 while (cursor.step()) {

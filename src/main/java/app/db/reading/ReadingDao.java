@@ -2,16 +2,16 @@ package app.db.reading;
 
 import app.catalog.EntryId;
 
-import app.db.schema.CloudMigrationTask;
+import java.util.List;
 
-import source.picker.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ReadingDao {
     /**
      * The argument is passed on as the continuation of a suspending read.
      */
-    Object loadChapters(CloudMigrationTask mhtmlReader);
-    Object saveChapters(EntryId chapterList, Continuation completionHandler);
+    Object loadChapters(Continuation<? super List<EntryId>> mhtmlReader);
+    Object saveChapters(EntryId chapterList, Continuation<? super kotlin.Unit> completionHandler);
     /**
      * Blocks the caller until the count query returns.
      */

@@ -4,7 +4,7 @@ import app.data.ChapterQueryFunction;
 
 import app.catalog.EntryId;
 
-import app.db.schema.CloudMigrationTask;
+import java.util.List;
 
 import com.syviro.kingred.database.DB_Impl;
 
@@ -12,9 +12,9 @@ import convert.Converters;
 
 import kotlin.jvm.functions.Function1;
 
-import source.picker.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dbutil.DbExecutor;
+import androidx.room.util.DBUtil;
 
 /**
  * Each call hands a new function object to DbExecutor along with the two flags.
@@ -30,18 +30,18 @@ public final class ReadingDaoImpl implements ReadingDao {
     }
 
     @Override
-    public final Object loadChapters(CloudMigrationTask mhtmlReader) {
+    public final Object loadChapters(Continuation<? super List<EntryId>> mhtmlReader) {
         // The 2 is passed to ChapterQueryFunction as given.
         ChapterQueryFunction function = new ChapterQueryFunction(2);
-        return DbExecutor.executeSuspending(database, true, false, (Function1) function, mhtmlReader);
+        return DBUtil.performSuspending(database, true, false, (Function1) function, mhtmlReader);
     }
 
     @Override
-    public final Object saveChapters(EntryId chapterList, Continuation continuation) {
+    public final Object saveChapters(EntryId chapterList, Continuation<? super kotlin.Unit> continuation) {
         SaveChaptersFunction saveChaptersFunction = new SaveChaptersFunction(this, chapterList);
         // Writes pass (false, true), while the reads pass (true, false); keep the existence
         // check's flags in step with these.
-        return DbExecutor.executeSuspending(database, false, true, (Function1) saveChaptersFunction, continuation);
+        return DBUtil.performSuspending(database, false, true, (Function1) saveChaptersFunction, continuation);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class ReadingDaoImpl implements ReadingDao {
         ChapterExistsCheck chapterExistsCheck = new ChapterExistsCheck(this, chapterId);
         // Blocks the calling thread; ChapterExistsCheck always returns a Boolean, so unboxing it
         // cannot fail.
-        return ((Boolean) DbExecutor.executeBlocking(database, false, true, (Function1) chapterExistsCheck)).booleanValue();
+        return ((Boolean) DBUtil.performBlocking(database, false, true, (Function1) chapterExistsCheck)).booleanValue();
     }
 }

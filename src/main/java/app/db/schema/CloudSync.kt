@@ -11,10 +11,10 @@ import kotlinx.coroutines.tasks.await
 
 object CloudSync {
     /**
-     * Fixed at first use; with no signed-in user, the null uid becomes the text "null".
+     * The signed-in user's paths; with no signed-in user, the null uid becomes the text "null".
      */
-    val favsPath = "users/" + Firebase.auth.currentUser?.uid + "/favs"
-    val chapsPath = "users/" + Firebase.auth.currentUser?.uid + "/chaps"
+    val favsPath get() = "users/" + Firebase.auth.currentUser?.uid + "/favs"
+    val chapsPath get() = "users/" + Firebase.auth.currentUser?.uid + "/chaps"
 
     val queries = CloudQueries()
 

@@ -1,20 +1,20 @@
 package app.db.schema;
 
-import room.SchemaDelegate;
+import androidx.room.RoomOpenDelegate;
 
-import dbutil.TableInfo;
+import androidx.room.util.TableInfo;
 
-import dbutil.ViewHelper;
+import androidx.room.util.DBUtil;
 
 import com.syviro.kingred.database.DB_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sqlite.helpers.Connection;
-import sqlite.helpers.SqlHelpers;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
-public final class FavDbSchema extends SchemaDelegate {
+public final class FavDbSchema extends RoomOpenDelegate {
     public final DB_Impl database;
 
     public FavDbSchema(DB_Impl database) {
@@ -25,69 +25,69 @@ public final class FavDbSchema extends SchemaDelegate {
     }
 
     @Override
-    public void createAllTables(Connection connection) {
+    public void createAllTables(SQLiteConnection connection) {
         // link is the primary key, so a second FavItem with the same link conflicts instead of
         // adding a row.
-        SqlHelpers.execute(connection, "CREATE TABLE IF NOT EXISTS `FavItem` (`link` TEXT NOT NULL, " +
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FavItem` (`link` TEXT NOT NULL, " +
                 "`image` TEXT NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`link`))");
-        SqlHelpers.execute(connection, "CREATE TABLE IF NOT EXISTS `ChapterEntry` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        SqlHelpers.execute(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ChapterEntry` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps a single identity row, so reopening
         // overwrites the stored hash instead of adding rows.
-        SqlHelpers.execute(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b936705a67aa1833fc8bfb9f997006e')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b936705a67aa1833fc8bfb9f997006e')");
     }
 
     @Override
-    public void dropAllTables(Connection connection) {
-        SqlHelpers.execute(connection, "DROP TABLE IF EXISTS `FavItem`");
-        SqlHelpers.execute(connection, "DROP TABLE IF EXISTS `ChapterEntry`");
+    public void dropAllTables(SQLiteConnection connection) {
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FavItem`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ChapterEntry`");
     }
 
     @Override
-    public void onCreate(Connection connection) {
+    public void onCreate(SQLiteConnection connection) {
     }
 
     @Override
-    public void onOpen(Connection connection) {
+    public void onOpen(SQLiteConnection connection) {
         this.database.initInvalidationTracker(connection);
     }
 
     @Override
-    public void onPreMigrate(Connection connection) {
+    public void onPreMigrate(SQLiteConnection connection) {
     }
 
     @Override
-    public void onPostMigrate(Connection connection) {
-        ViewHelper.dropAll(connection);
+    public void onPostMigrate(SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
     }
 
     // Compares each table found in the database with the schema expected by this version.
     @Override
-    public SchemaDelegate.ValidationResult onValidateSchema(Connection connection) {
+    public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
         HashMap<String, TableInfo.Column> map = new HashMap<>(4);
         // These expected columns must mirror the CREATE TABLE statements exactly; changing one
         // side alone makes validation fail.
-        map.put("link", new TableInfo.Column(1, "link", "TEXT", null, true, 1));
-        map.put("image", new TableInfo.Column(0, "image", "TEXT", null, true, 1));
-        map.put("type", new TableInfo.Column(0, "type", "INTEGER", null, true, 1));
-        map.put("name", new TableInfo.Column(0, "name", "TEXT", null, true, 1));
+        map.put("link", new TableInfo.Column("link", "TEXT", true, 1, null, 1));
+        map.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+        map.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        map.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         HashSet<TableInfo.ForeignKey> set = new HashSet<>(0);
         HashSet<TableInfo.Index> set2 = new HashSet<>(0);
         TableInfo tableInfo = new TableInfo("FavItem", map, set, set2);
-        TableInfo read = TableInfo.Reader.read(connection, "FavItem");
+        TableInfo read = TableInfo.read(connection, "FavItem");
         // Returns at the first mismatching table, so ChapterEntry is not checked when FavItem
         // already differs.
         if (!tableInfo.equals(read)) {
-            return new SchemaDelegate.ValidationResult(false, "FavItem(com.syviro.kingred.sources.FavItem).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+            return new RoomOpenDelegate.ValidationResult(false, "FavItem(com.syviro.kingred.sources.FavItem).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
         }
         HashMap<String, TableInfo.Column> hashMap = new HashMap<>(1);
-        hashMap.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
+        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         HashSet<TableInfo.ForeignKey> set3 = new HashSet<>(0);
         tableInfo = new TableInfo("ChapterEntry", hashMap, set3, new HashSet<TableInfo.Index>(0));
-        read = TableInfo.Reader.read(connection, "ChapterEntry");
+        read = TableInfo.read(connection, "ChapterEntry");
         if (!tableInfo.equals(read)) {
-            return new SchemaDelegate.ValidationResult(false, "ChapterEntry(com.syviro.kingred.sources.ChapterEntry).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+            return new RoomOpenDelegate.ValidationResult(false, "ChapterEntry(com.syviro.kingred.sources.ChapterEntry).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
         }
-        return new SchemaDelegate.ValidationResult(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
     }
 }

@@ -3,10 +3,13 @@ package com.syviro.kingred;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.room.Room;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 
 import app.startup.AdsInitListener;
+import com.syviro.kingred.database.DB;
 import lifecycle.CurrentActivityTracker;
 
 /**
@@ -35,6 +38,7 @@ public class CustomApplication extends Application {
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(CurrentActivityTracker.INSTANCE);
         // The Room database (database.DB.instance) is created here, before any screen uses it.
+        DB.instance = Room.databaseBuilder(this, DB.class, "database").fallbackToDestructiveMigration().build();
         MobileAds.initialize(this, new AdsInitListener(this));
     }
 
