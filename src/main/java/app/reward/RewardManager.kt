@@ -51,9 +51,9 @@ object RewardManager {
     suspend fun syncRewards(context: Context) {
         try {
             // Read before syncing so the comparison sees the stored ticket, not the new one.
-            val previousTicket = TimeState.loadTimeState(context)
+            val previousTicket = TimeState.loadCached(context)
             // A null sync returns early, leaving the caches unset and loaded false.
-            val currentTicket = TimeState.syncTimeState(context) ?: return
+            val currentTicket = TimeState.fetch(context) ?: return
             // A new week clears the reward message and the day state, a new day only the day state
             when {
                 previousTicket == null -> {
@@ -77,13 +77,13 @@ object RewardManager {
         val dayState = dayStateJson?.let {
             val dayStateObject = JSONObject(dayStateJson)
             DayState(
-                points = dayStateObject.getInt("points"),
-                ads = dayStateObject.getInt("ads")
+                dayStateObject.getInt("points"),
+                dayStateObject.getInt("ads")
             )
         } ?: DayState(0, 0)
         cachedDayState = dayState
         cachedWeekState = fetchWeekState()
-        cachedTicket = TimeState.loadTimeState(context)
+        cachedTicket = TimeState.loadCached(context)
         loaded = true
     }
 

@@ -1,23 +1,23 @@
 package app.reward;
 
-import persistence.SavedField;
+import com.google.firebase.firestore.PropertyName;
 
 /**
  * Only Monday to Friday have login flags. Fields are public and mutable and feed equals and
  * hashCode, so changing one while the object is a hash key breaks lookup.
  */
 public final class WeekState {
-   @SavedField("points")
+   @PropertyName("points")
    public int points = 0;
-   @SavedField("login_mon")
+   @PropertyName("login_mon")
    public boolean loginMon = false;
-   @SavedField("login_tue")
+   @PropertyName("login_tue")
    public boolean loginTue = false;
-   @SavedField("login_wed")
+   @PropertyName("login_wed")
    public boolean loginWed = false;
-   @SavedField("login_thu")
+   @PropertyName("login_thu")
    public boolean loginThu = false;
-   @SavedField("login_fri")
+   @PropertyName("login_fri")
    public boolean loginFri = false;
 
    public WeekState() {
