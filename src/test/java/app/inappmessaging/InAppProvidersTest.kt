@@ -4,7 +4,6 @@ import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.protobuf.p0_2
-import io.grpc.ManagedChannelBuilder
 import io.grpc.Metadata
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -33,7 +32,7 @@ class InAppProvidersTest {
         assertEquals("test-key", headers.get(key("X-Goog-Api-Key")))
         assertEquals(context.packageName, headers.get(key("X-Android-Package")))
 
-        val channel = ManagedChannelBuilder.forTarget(host.get() as String).build()
+        val channel = InAppServiceProvider(p0_2(), host).get() as io.grpc.ManagedChannel
         try {
             val stub = InAppStreamProvider(holder, Provider { channel }, InAppHeadersProvider(holder)).get() as ServiceFactory.Builder
             // The stub's channel wraps the given one with the header interceptor.
