@@ -14,12 +14,12 @@ class RewardButtonClickListener(private val activity: RewardActivity) : View.OnC
             // Setting this first stops the poll coroutine from re-enabling the button while the ad
             // is up.
             activity.rewardShown = true
-            activity.binding.adButton.isEnabled = false
+            activity.binding.value.rewardButton.isEnabled = false
             val rewardCallback = RewardResultCallback(activity)
-            val ad = InterstitialAdManager.getAd()
+            val ad = InterstitialAdManager.interstitialAd
             if (ad != null) {
                 InterstitialAdManager.onLoadResult = rewardCallback
-                ad?.show(activity) { }
+                ad?.show(activity)
             } else {
                 InterstitialAdManager.loadAd(activity)
                 InterstitialAdManager2.show(activity, rewardCallback)

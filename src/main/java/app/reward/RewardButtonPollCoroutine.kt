@@ -7,11 +7,11 @@ import kotlinx.coroutines.delay
 
 suspend fun runRewardButtonPollCoroutine(activity: RewardActivity) {
     // Ends once 10 ads are counted, and re-checks every 1000 ms.
-    while (RewardManager.getCachedDayState().ads < 10) {
+    while (RewardManager.cachedDayState.ads < 10) {
         // Once the reward is shown, the click listener owns the button.
         if (!activity.rewardShown) {
-            activity.binding.adButton.isEnabled =
-                InterstitialAdManager.getAd() != null || InterstitialAdManager2.interstitialAd != null
+            activity.binding.value.rewardButton.isEnabled =
+                InterstitialAdManager.interstitialAd != null || InterstitialAdManager2.interstitialAd != null
         }
         delay(1000)
     }

@@ -13,6 +13,6 @@ public final class RewardDialogConfirmListener implements DialogInterface.OnClic
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.activity.b().b();
+      this.activity.getOnBackPressedDispatcher().onBackPressed();
    }
 }

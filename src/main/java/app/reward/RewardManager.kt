@@ -21,11 +21,20 @@ object RewardManager {
     /**
      * Both stay unset until syncRewards finishes, and reading either earlier throws.
      */
+    @JvmStatic
     lateinit var cachedDayState: DayState
+    @JvmStatic
     lateinit var cachedWeekState: WeekState
     var cachedTicket: TimeState? = null
     var loaded = false
 
+    // The caches, or null while syncRewards has not set them.
+    val dayState: DayState?
+        get() = if (::cachedDayState.isInitialized) cachedDayState else null
+    val weekState: WeekState?
+        get() = if (::cachedWeekState.isInitialized) cachedWeekState else null
+
+    @JvmStatic
     fun buildWatchUrl(): String {
         val loginTimestamp = (System.currentTimeMillis() / 1000).toString()
         val mac = Mac.getInstance("HmacSHA256")
@@ -99,7 +108,7 @@ object RewardManager {
     }
 
     suspend fun clearRewardMessage(timeState: TimeState) {
-        // A failure thrown by either step skips clearing reward_message.
+        // A failure of either step (the download is awaited) skips clearing reward_message.
         downloadRewardFile(timeState)
         FirebaseFirestore.getInstance().document(
             "rewards/${CustomApplication.getContext().packageName}/" +
@@ -120,6 +129,6 @@ object RewardManager {
         withContext(Dispatchers.IO) { CreateFileAction(rewardFile)() }
         val rewardReference = FirebaseStorage.getInstance().reference
             .child("recompensa/${timeState.week}.json")
-        rewardReference.getFile(Uri.fromFile(rewardFile))
+        rewardReference.getFile(Uri.fromFile(rewardFile)).await()
     }
 }

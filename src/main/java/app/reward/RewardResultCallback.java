@@ -7,7 +7,7 @@ import com.syviro.kingred.ui.reward.RewardActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class RewardResultCallback implements Function1 {
+public final class RewardResultCallback implements Function1<Boolean, Unit> {
    public final RewardActivity activity;
 
    public RewardResultCallback(RewardActivity activity) {
@@ -15,7 +15,7 @@ public final class RewardResultCallback implements Function1 {
    }
 
    @Override
-   public Object invoke(Object earned) {
+   public Unit invoke(Boolean earned) {
       // A null or non-Boolean argument throws here before any state changes.
       this.invoke(((Boolean)earned).booleanValue());
       return Unit.INSTANCE;
@@ -37,7 +37,7 @@ public final class RewardResultCallback implements Function1 {
          ++dayStateForAds.ads;
          // Runs after the totals change, so the views show the new values.
          this.activity.updateProgress();
-         this.activity.refreshViews();
+         this.activity.updateAdLimits();
       }
 
    }

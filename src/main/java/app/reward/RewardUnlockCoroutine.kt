@@ -11,26 +11,26 @@ suspend fun runRewardUnlockCoroutine(activity: RewardActivity) {
     if (idx in 1..5) {
         activity.highlightStep(idx)
         when (idx) {
-            1 -> if (!RewardManager.getCachedWeekState().day1Claimed) {
+            1 -> if (!RewardManager.cachedWeekState.loginMon) {
                 // The flag is set before the grant, so each day pays out once per week state.
-                RewardManager.getCachedWeekState().day1Claimed = true
-                activity.grantBonus()
+                RewardManager.cachedWeekState.loginMon = true
+                RewardActivity.grantBonus(activity)
             }
-            2 -> if (!RewardManager.getCachedWeekState().day2Claimed) {
-                RewardManager.getCachedWeekState().day2Claimed = true
-                activity.grantBonus()
+            2 -> if (!RewardManager.cachedWeekState.loginTue) {
+                RewardManager.cachedWeekState.loginTue = true
+                RewardActivity.grantBonus(activity)
             }
-            3 -> if (!RewardManager.getCachedWeekState().day3Claimed) {
-                RewardManager.getCachedWeekState().day3Claimed = true
-                activity.grantBonus()
+            3 -> if (!RewardManager.cachedWeekState.loginWed) {
+                RewardManager.cachedWeekState.loginWed = true
+                RewardActivity.grantBonus(activity)
             }
-            4 -> if (!RewardManager.getCachedWeekState().day4Claimed) {
-                RewardManager.getCachedWeekState().day4Claimed = true
-                activity.grantBonus()
+            4 -> if (!RewardManager.cachedWeekState.loginThu) {
+                RewardManager.cachedWeekState.loginThu = true
+                RewardActivity.grantBonus(activity)
             }
-            5 -> if (!RewardManager.getCachedWeekState().day5Claimed) {
-                RewardManager.getCachedWeekState().day5Claimed = true
-                activity.grantBonus()
+            5 -> if (!RewardManager.cachedWeekState.loginFri) {
+                RewardManager.cachedWeekState.loginFri = true
+                RewardActivity.grantBonus(activity)
             }
         }
     }

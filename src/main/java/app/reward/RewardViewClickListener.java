@@ -13,6 +13,6 @@ public final class RewardViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.b().b();
+      this.activity.getOnBackPressedDispatcher().onBackPressed();
    }
 }

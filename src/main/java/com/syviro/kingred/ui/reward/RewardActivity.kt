@@ -9,10 +9,10 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import config.RemoteSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import databinding.ActivityRewardBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,25 +25,27 @@ import app.reward.RewardIconUpdater
 import app.reward.RewardManager
 import app.reward.RewardStateLoader
 import app.reward.RewardViewClickListener
-import reward.pollRewardButton
-import reward.runRewardUnlock
+import app.reward.SaveDayStateAction
+import app.reward.WriteTicketStateAction
+import app.reward.runRewardButtonPollCoroutine
+import app.reward.runRewardUnlockCoroutine
 
-class RewardActivity : BaseActivity() {
+class RewardActivity : AppCompatActivity() {
     /**
      * Inflated on first use; views are filled before setContentView, so the layout is attached
      * only once populated.
      */
-    private val binding = lazy { ActivityRewardBinding.inflate(layoutInflater) }
+    val binding = lazy { ActivityRewardBinding.inflate(layoutInflater) }
     /**
      * First read after the loading wait in onCreate, so the loader runs only then.
      */
     private val rewardData = lazy(RewardStateLoader())
-    private var rewardShown = false
+    @JvmField var rewardShown = false
 
     /**
      * Only steps 1 to 5 have a card; other values change nothing. This never clears a highlight.
      */
-    private fun highlightStep(step: Int) {
+    fun highlightStep(step: Int) {
         when (step) {
             1 -> {
                 binding.value.step1Card.setCardBackgroundColor(Color.parseColor("#9A7A3434"))
@@ -68,7 +70,7 @@ class RewardActivity : BaseActivity() {
         }
     }
 
-    private fun updateAdLimits() {
+    fun updateAdLimits() {
         val updateAdLimits = RewardIconUpdater()
 
         // withIndex passes positions 0 to 9, one per slot of the ten-ad daily limit.
@@ -82,14 +84,14 @@ class RewardActivity : BaseActivity() {
         }
 
         // Example: 3 ads watched today gives "7 anuncios disponibles hoy".
-        val adsRemaining = 10 - RewardManager.getCachedDayState().rewardAds
+        val adsRemaining = 10 - RewardManager.cachedDayState.ads
         binding.value.adsAvailableText.text = "$adsRemaining anuncios disponibles hoy"
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         // Capped at the 400-point goal, so the bar and percentage never exceed it. Example: 250
         // points gives 62%, from integer division.
-        val currPoints = RewardManager.getCachedWeekState().points.coerceAtMost(400)
+        val currPoints = RewardManager.cachedWeekState.points.coerceAtMost(400)
         binding.value.pointsText.text = currPoints.toString()
         binding.value.progressBar.progress = currPoints
         binding.value.percentText.text = "${currPoints * 100 / 400}%"
@@ -105,7 +107,7 @@ class RewardActivity : BaseActivity() {
                     )
                     .append(" puntos · Quedan ")
                     .append(
-                        "${8 - (RewardManager.cachedTicket?.day ?: 0)} días",
+                        "${8 - (RewardManager.cachedTicket?.dayOfWeek() ?: 0)} días",
                         ForegroundColorSpan(resources.getColor(2131099701)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
@@ -119,14 +121,14 @@ class RewardActivity : BaseActivity() {
             binding.value.remainingText.text = "Recompensa conseguida"
         }
 
-        binding.value.totalPointsText.text = RewardManager.getCachedDayState().pointsEarned.toString()
+        binding.value.totalPointsText.text = RewardManager.cachedDayState.points.toString()
 
         // Details unlock at the full 400 points or from ticket day 4. The locked layout is the
         // exact opposite of these three views. With the cap, == 400 is the same as >= 400.
-        binding.value.lockedLayout.visibility = if (currPoints < 400 && (RewardManager.cachedTicket?.day ?: 0) < 4) View.VISIBLE else View.GONE
-        binding.value.movieImage.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.day ?: 0) >= 4) View.VISIBLE else View.GONE
-        binding.value.movieTitle.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.day ?: 0) >= 4) View.VISIBLE else View.GONE
-        binding.value.movieSinopsis.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.day ?: 0) >= 4) View.VISIBLE else View.GONE
+        binding.value.lockedLayout.visibility = if (currPoints < 400 && (RewardManager.cachedTicket?.dayOfWeek() ?: 0) < 4) View.VISIBLE else View.GONE
+        binding.value.movieImage.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.dayOfWeek() ?: 0) >= 4) View.VISIBLE else View.GONE
+        binding.value.movieTitle.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.dayOfWeek() ?: 0) >= 4) View.VISIBLE else View.GONE
+        binding.value.movieSinopsis.visibility = if (currPoints == 400 || (RewardManager.cachedTicket?.dayOfWeek() ?: 0) >= 4) View.VISIBLE else View.GONE
 
         binding.value.movieClueContainer.visibility = if (currPoints < 400) View.VISIBLE else View.GONE
 
@@ -136,8 +138,11 @@ class RewardActivity : BaseActivity() {
     override fun onPause() {
         // GlobalScope lets the saves outlive the activity's own scope. The two writes run
         // independently, with no order between them.
-        GlobalScope.launch { RewardManager.saveDayState() }
-        GlobalScope.launch { RewardManager.writeTicketState() }
+        // Nothing is saved while the sync never set the caches.
+        if (RewardManager.loaded) {
+            GlobalScope.launch { SaveDayStateAction() }
+            GlobalScope.launch { WriteTicketStateAction() }
+        }
 
         super.onPause()
     }
@@ -183,15 +188,15 @@ class RewardActivity : BaseActivity() {
             }
 
             // Each completed step is highlighted on its own, so several can be lit at once.
-            if (RewardManager.getCachedWeekState().step1)
+            if (RewardManager.cachedWeekState.loginMon)
                 highlightStep(1)
-            if (RewardManager.getCachedWeekState().step2)
+            if (RewardManager.cachedWeekState.loginTue)
                 highlightStep(2)
-            if (RewardManager.getCachedWeekState().step3)
+            if (RewardManager.cachedWeekState.loginWed)
                 highlightStep(3)
-            if (RewardManager.getCachedWeekState().step4)
+            if (RewardManager.cachedWeekState.loginThu)
                 highlightStep(4)
-            if (RewardManager.getCachedWeekState().step5)
+            if (RewardManager.cachedWeekState.loginFri)
                 highlightStep(5)
 
             updateProgress()
@@ -207,7 +212,7 @@ class RewardActivity : BaseActivity() {
             if (!prefs.getBoolean("reward_message", false)) {
                 // Expects a JSON object whose "messages" array holds strings. An empty array makes
                 // random() throw.
-                val data = JSONObject(RemoteSettings.getInstance().getData("reward_messages"))
+                val data = JSONObject(FirebaseRemoteConfig.getInstance().getString("reward_messages"))
                 val msgArray = data.getJSONArray("messages")
                 val messages = ArrayList<String>()
 
@@ -229,11 +234,11 @@ class RewardActivity : BaseActivity() {
 
             // Unlock and button polling run as separate coroutines tied to the activity lifecycle.
             lifecycleScope.launch {
-                runRewardUnlock(this@RewardActivity)
+                runRewardUnlockCoroutine(this@RewardActivity)
             }
 
             lifecycleScope.launch {
-                pollRewardButton(this@RewardActivity)
+                runRewardButtonPollCoroutine(this@RewardActivity)
             }
         }
     }
@@ -245,8 +250,8 @@ class RewardActivity : BaseActivity() {
          */
         fun grantBonus(context: RewardActivity) {
             // Sumar 20 puntos al estado semanal y al diario
-            RewardManager.getCachedWeekState().points += 20
-            RewardManager.getCachedDayState().pointsEarned += 20
+            RewardManager.cachedWeekState.points += 20
+            RewardManager.cachedDayState.points += 20
 
             // Actualizar el progreso
             context.updateProgress()
