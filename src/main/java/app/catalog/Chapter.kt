@@ -6,14 +6,14 @@ import com.syviro.kingred.database.DB
 data class Chapter(
   val id: String,
   val title: String,
-  val image: String?,
+  @JvmField val image: String?,
   val season: String,
   val chapter: Int,
-  val sources: ArrayList<StreamSource>,
+  @JvmField val sources: ArrayList<StreamSource>,
   /** ID calculado a partir del ID, la temporada y el número de capítulo. */
   val entry: EntryId = EntryId("$id.$season.$chapter".hashCode().toLong()),
   /** Indica si el capítulo ya fue visto. */
-  var wasSeen: Boolean = DB.INSTANCE.getItemDao().isSeen(entry.hash)
+  var wasSeen: Boolean = DB.instance!!.itemDao().hasChapterEntry(entry.hash)
 ) {
   /** Devuelve el título completo del capítulo incluyendo su temporada y número. */
   fun displayTitle(): String {

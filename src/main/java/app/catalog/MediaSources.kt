@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.json.iterator
+import app.js.jsonObjects
 import org.json.JSONObject
 
 class MediaSources(val id: String, val title: String, val category: String?, jsonObject: JSONObject) {
@@ -8,7 +8,7 @@ class MediaSources(val id: String, val title: String, val category: String?, jso
 
     init {
         val sources = jsonObject.getJSONArray("sources")
-        sources.iterator().forEach {
+        sources.jsonObjects().forEach {
             // "idioma" wins when both keys exist; entries with neither are skipped. A missing
             // "url" throws out of the constructor.
             if (it.has("idioma")) {

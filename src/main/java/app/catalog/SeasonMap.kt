@@ -1,6 +1,6 @@
 package app.catalog
 
-import util.iterate
+import app.js.jsonObjects
 
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ class SeasonMap(id: String, title: String, description: String?, jsonObject: JSO
       val seasonsJsonArr = jsonObject.getJSONArray("temporadas")
 
       // Procesar cada capítulo del JSON
-      seasonsJsonArr.iterate().forEach { item ->
+      seasonsJsonArr.jsonObjects().forEach { item ->
         val obj = item as JSONObject
         // Each chapter gets a fresh list, so sources never leak from one chapter into the next.
         val sourcesArr = arrayListOf<StreamSource>()
@@ -40,7 +40,7 @@ class SeasonMap(id: String, title: String, description: String?, jsonObject: JSO
         if (obj.has("sources")) {
           val sources = obj.getJSONArray("sources")
 
-          sources.iterate().forEach { item ->
+          sources.jsonObjects().forEach { item ->
             val obSource = item as JSONObject
             val lenguage = obSource.getString("idioma")
             val url = obSource.getString("url")
@@ -79,7 +79,7 @@ class SeasonMap(id: String, title: String, description: String?, jsonObject: JSO
       val seasonsJsonArr = jsonObject.getJSONArray("seasons")
 
       // Procesar cada capítulo del JSON
-      seasonsJsonArr.iterate().forEach { item ->
+      seasonsJsonArr.jsonObjects().forEach { item ->
         val obj = item as JSONObject
         val sourcesArr = arrayListOf<StreamSource>()
 
@@ -87,7 +87,7 @@ class SeasonMap(id: String, title: String, description: String?, jsonObject: JSO
         if (obj.has("sources")) {
           val sources = obj.getJSONArray("sources")
 
-          sources.iterate().forEach { item ->
+          sources.jsonObjects().forEach { item ->
             val obSource = item as JSONObject
             val lenguage = obSource.getString("language")
             val url = obSource.getString("url")

@@ -1,6 +1,6 @@
 package app.catalog
 
-class StreamSource(val name: String, val link: String) {
+class StreamSource(@JvmField val name: String, @JvmField val link: String) {
 
     /**
      * Equal only when both name and link match; hashCode uses the same two fields, so it stays

@@ -5,5 +5,5 @@ package app.details
  */
 data class BottomItem(
     val icon: Int,
-    val text: String
+    @JvmField val text: String
 )

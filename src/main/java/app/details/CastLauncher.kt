@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import screens.HostActivity
+import androidx.fragment.app.FragmentActivity
 import urls.UrlEncoder
 
-class CastLauncher(private val activity: HostActivity, private val onDone: () -> Unit, private val media: Quality) : Function0<Unit> {
+class CastLauncher(private val activity: FragmentActivity, private val onDone: () -> Unit, private val media: Quality) : Function0<Unit> {
     override fun invoke() {
         try {
             val intent = Intent("android.intent.action.VIEW")
@@ -19,7 +19,7 @@ class CastLauncher(private val activity: HostActivity, private val onDone: () ->
             activity.startActivity(intent)
         } catch (e: Exception) {
             // Any launch failure is reported on the main thread instead of propagating.
-            GlobalScope.launch(Dispatchers.Main, block = AppLaunchErrorToast(activity, null) as suspend CoroutineScope.() -> Unit)
+            GlobalScope.launch(Dispatchers.Main) { AppLaunchErrorToast(activity).show() }
         }
         // onDone runs whether or not the cast app started.
         onDone()

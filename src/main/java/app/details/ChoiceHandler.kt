@@ -1,15 +1,15 @@
 package app.details
 
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import app.js.Quality
 import com.syviro.kingred.CustomApplication
-import prefs.PreferencesProvider
-import screens.HostActivity
+import androidx.preference.PreferenceManager
+import androidx.fragment.app.FragmentActivity
 
 class ChoiceHandler(
     private val label: String,
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val url: String,
     private val media: Quality,
     private val onDone: () -> Unit,
@@ -36,7 +36,7 @@ class ChoiceHandler(
         "Reproducir" -> {
             val activity = dialog.getContext()
             val app = CustomApplication.instance
-            val prefs = PreferencesProvider.getDefaultPreferences(CustomApplication.AppContextHolder.getContext())
+            val prefs = PreferenceManager.getDefaultSharedPreferences(CustomApplication.AppContextHolder.getContext())
 
 
             // The preference defaults to true, so the external player is used unless it is
@@ -61,8 +61,8 @@ class ChoiceHandler(
 
 
         "Envíar a TV / Chromecast / Roku Etc" -> {
-            // The cast needs host to be a HostActivity; a ResultHolder host throws here.
-            val act = host.host as HostActivity
+            // The cast needs host to be a FragmentActivity; a ResultHolder host throws here.
+            val act = host.host as FragmentActivity
             if (PlaybackLinks.isPackageInstalled(act, "com.instantbits.cast.webvideo")) {
                 CastLauncher(act, onDone, media)
             } else {

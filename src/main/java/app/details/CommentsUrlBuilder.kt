@@ -10,7 +10,7 @@ class CommentsUrlBuilder(private val url: String) {
      * instead.
      */
     fun build(): String = try {
-        val connection = Jsoup.connect("https://www.themoviedb.org" + url)
+        val connection = Jsoup.connect("https://www.themoviedb.org/" + url)
             .ignoreContentType(true)
             .ignoreHttpErrors(true)
         // HTTP error statuses and non-HTML bodies don't throw here, so only connection-level

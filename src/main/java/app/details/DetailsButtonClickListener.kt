@@ -1,6 +1,6 @@
 package app.details
 
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -29,25 +29,25 @@ class DetailsButtonClickListener(
         val pkg  = activity.packageName
 
         if (activity.sourceType == 0) {
-            AnalyticsProvider.get().logEvent("click_pelicula", Bundle().apply {
+            FirebaseAnalytics.getInstance(activity).logEvent("click_pelicula", Bundle().apply {
                 putString("id", id); putString("nombre", name); putString("app", pkg)
             })
             // Null details means the sources are not loaded yet, so they are downloaded instead of
             // showing the chooser.
             if (activity.viewModel.details == null) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    SourcesDownloader(activity).load()
+                    SourcesDownloader(activity).download()
                 }
             } else {
                 val activityHost = HostContext(activity)
-                DialogUtils.showSourceChooser(
-                    showSnackbar = activity::showSnackbar,
-                    item = activity.viewModel.details!!,
-                    host = activityHost
+                PlaybackLinks.showSourceChooser(
+                    snackCallback = activity::showSnackbar,
+                    model = activity.viewModel.details!!,
+                    ownerWrapper = activityHost
                 )
             }
         } else {
-            AnalyticsProvider.get().logEvent("click_serie", Bundle().apply {
+            FirebaseAnalytics.getInstance(activity).logEvent("click_serie", Bundle().apply {
                 putString("id", id); putString("nombre", name); putString("app", pkg)
             })
             val intent = Intent(activity, ChaptersActivity::class.java).apply {

@@ -1,10 +1,10 @@
 package app.details;
 
-import fragment.Fragment;
-import fragment.FragmentManager;
-import fragment.SectionsPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class DetailsPagerAdapter extends SectionsPagerAdapter {
+public final class DetailsPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// Must match the positions that getPageTitle and getItem handle, which are 0 and 1.

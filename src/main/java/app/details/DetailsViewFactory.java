@@ -16,12 +16,12 @@ import databinding.DetailsBinding;
 
 import kotlin.jvm.functions.Function0;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Inflates the details layout and binds its seven required views into a DetailsBinding.
  */
-public final class DetailsViewFactory implements Function0 {
+public final class DetailsViewFactory implements Function0<DetailsBinding> {
     public final DetailsActivity activity;
 
     public DetailsViewFactory(DetailsActivity detailsActivity) {
@@ -29,7 +29,7 @@ public final class DetailsViewFactory implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final DetailsBinding invoke() {
         // Inflated without a parent. The root is cast to CoordinatorLayout when the binding is
         // built.
         View view = this.activity.getLayoutInflater().inflate(2131492894, null, false);

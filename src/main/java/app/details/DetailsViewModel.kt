@@ -20,4 +20,6 @@ class DetailsViewModel : ViewModel() {
     val itemDetails = MutableStateFlow<ItemDetails?>(null)
     var loading: Boolean = false
     var query: String = ""
+
+    suspend fun fetchDetails(link: String?) = LoadItemDetailsCoroutine(this, link).load()
 }

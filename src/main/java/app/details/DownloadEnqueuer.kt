@@ -5,9 +5,9 @@ import android.net.Uri
 import android.util.Log
 import app.inappmessaging.HostContext
 import app.js.Quality
-import compat.ContextUtils
+import androidx.core.content.ContextCompat
 import permission.model.PermissionStatus
-import screens.HostActivity
+import androidx.fragment.app.FragmentActivity
 import urls.UrlEncoder
 
 class DownloadEnqueuer(private val title: String, private val onDone: () -> Unit, private val media: Quality, private val host: HostContext) : Function1<PermissionStatus, Unit> {
@@ -15,7 +15,7 @@ class DownloadEnqueuer(private val title: String, private val onDone: () -> Unit
         // A denied permission ends here without calling onDone.
         if (p1.granted.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
             // A missing DownloadManager also returns without calling onDone.
-            val downloadManager = ContextUtils.getSystemService(host.host as HostActivity, DownloadManager::class.java) ?: return
+            val downloadManager = ContextCompat.getSystemService(host.host as FragmentActivity, DownloadManager::class.java) ?: return
             val request = DownloadManager.Request(Uri.parse(UrlEncoder.encode(media.link)))
             // DownloadChoiceHandler passes the url as title, so the url is what the download
             // shows.

@@ -14,7 +14,7 @@ import urls.UrlEncoder;
 /**
  * Tries one fixed external player package first, then falls back to the system chooser.
  */
-public final class ExternalPlayerAction implements Function0 {
+public final class ExternalPlayerAction implements Function0<Unit> {
     public final Context context;
     public final Function0 onDone;
     public final Quality video;
@@ -28,7 +28,7 @@ public final class ExternalPlayerAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Context context = this.context;
         Quality video = this.video;
         String title = this.title;

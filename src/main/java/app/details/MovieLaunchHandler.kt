@@ -1,9 +1,10 @@
 package app.details
 
 import app.catalog.MediaSources
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
-import util.UrlEncoder
+import com.google.android.material.snackbar.Snackbar
+import urls.UrlEncoder
 
 /**
  * Movie player option selected handler.
@@ -11,11 +12,11 @@ import util.UrlEncoder
  */
 class MovieLaunchHandler(
     private val label: CharSequence,
-    private val view: AlertDialogBuilder,
+    private val view: MaterialDialog,
     private val item: MediaSources,
     private val position: Int,
     private val host: HostContext,
-    private val callback: Function2<*, *, *>
+    private val callback: (String, Int) -> Snackbar
 ) : Function1<Boolean, Unit> {
 
     /**
@@ -24,14 +25,14 @@ class MovieLaunchHandler(
      */
     override fun invoke(it: Boolean) {
         if (label.contains("(Navegador)")) {
-            DialogUtils.openEmbedBrowser(view.context, item.sources[position].link, NoOpAction())
+            PlaybackLinks.openEmbedBrowser(view.context, item.sources[position].link, NoOpAction())
         } else {
             // For example, videoId 123 gives "movie/123".
-            val videoKey = "movie/${item.videoId}"
+            val videoKey = "movie/${item.id}"
             val subsRaw  = item.category
             // A null category passes null through unencoded.
             val subsUrl  = subsRaw?.let { UrlEncoder.encode(it) }
-            DialogUtils.decodeAndResolve(
+            PlaybackLinks.decodeAndResolve(
                 host, videoKey, item.title, label.toString(), subsUrl,
                 item.sources[position].link, callback, EmptyAction()
             )

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Callback that does nothing and returns Unit, so it can be passed where a Function0 is required.
  */
-public final class NoOpCallback implements Function0 {
+public final class NoOpCallback implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class OptionsAdapter(
     private val options: ArrayList<BottomItem>,
-    private val callback: (String) -> Unit
+    @JvmField val callback: (String) -> Unit
 ) : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
 
     override fun getItemCount(): Int {

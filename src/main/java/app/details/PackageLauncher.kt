@@ -1,20 +1,20 @@
 package app.details
 
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import app.js.Quality
-import prefs.PreferencesProvider
+import androidx.preference.PreferenceManager
 
 class PackageLauncher(
         private val packageName: String,
         private val onDone: () -> Unit,
         private val media: Quality,
         private val host: HostContext,
-        private val dialog: AlertDialogBuilder,
-) : Function1<AlertDialogBuilder, Unit> {
-    override fun invoke(p1: AlertDialogBuilder) {
+        private val dialog: MaterialDialog,
+) : Function1<MaterialDialog, Unit> {
+    override fun invoke(p1: MaterialDialog) {
         // Same flag as PlayerLauncher: true stored under the package name.
-        PreferencesProvider.getDefaultPreferences(dialog.getContext())
+        PreferenceManager.getDefaultSharedPreferences(dialog.getContext())
             .edit()
             .putBoolean(packageName, true)
             .apply()

@@ -71,7 +71,7 @@ object PlaybackLinks {
         name: String,
         title: String,
         server: String,
-        extra: String,
+        extra: String?,
         link: String,
         snackCallback: (String, Int) -> Snackbar,
         startCallback: () -> Unit
@@ -91,7 +91,7 @@ object PlaybackLinks {
                 Log.e("Result", "Try #${i + 1}: $decodeResult")
                 // A null or invalid result triggers a retry. After the third try, the last result
                 // is kept as it is.
-                if (decodeResult?.valid == true) {
+                if (decodeResult?.isValid == true) {
                     break
                 }
                 delay(500)
@@ -103,12 +103,12 @@ object PlaybackLinks {
             // An invalid result after all attempts leads to the report dialog, not the browser
             // fallback.
             if (decodeResult != null) {
-                if (!decodeResult.valid) {
+                if (!decodeResult.isValid) {
                     val builder = MaterialDialog(host)
                     builder.lifecycleOwner(hostContext.owner as LifecycleOwner)
                     builder.title(text = "Enlace dañado")
                     builder.message(text = "Parece que este enlace está dañado, ¿Desea reportarlo?")
-                    builder.positiveButton(text = "Reportar", click = ReportEmailSender(hostContext, name, title, link, server))
+                    builder.positiveButton(text = "Reportar", click = ReportEmailSender(hostContext, name, link, title, server))
                     builder.negativeButton(text = "cancelar")
                     builder.show()
                     return@launch
@@ -173,10 +173,10 @@ object PlaybackLinks {
         startCallback: () -> Unit,
         quality: Quality,
         hostContext: HostContext
-    ): NavController? {
+    ): VideoPlayAction? {
         val hostActivity = hostContext.host as FragmentActivity
         if (isPackageInstalled(hostActivity, packageName)) {
-            return NavController(packageName, startCallback, quality, hostContext)
+            return VideoPlayAction(packageName, startCallback, quality, hostContext)
         }
         openInStore(hostActivity, packageName)
         return null

@@ -4,27 +4,26 @@ import app.catalog.Chapter;
 import app.catalog.StreamSource;
 import app.inappmessaging.HostContext;
 
-import fragment.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-
-import source.picker.PlayerInfo;
-import source.picker.ShowStartCallback;
 
 import urls.UrlEncoder;
 
 /**
  * Starts playback of the chapter's first source. The argument passed to invoke is ignored.
  */
-public final class PlaybackStarter implements Function1 {
+public final class PlaybackStarter implements Function1<Boolean, Unit> {
     public final Chapter item;
     public final HostContext holder;
-    public final ShowStartCallback listener;
-    public final PlayerInfo playerInfo;
+    public final Function0<Unit> listener;
+    public final Function2 playerInfo;
 
-    public PlaybackStarter(Chapter item, HostContext holder, ShowStartCallback listener, PlayerInfo playerInfo) {
+    public PlaybackStarter(Chapter item, HostContext holder, Function0<Unit> listener, Function2 playerInfo) {
         this.item = item;
         this.holder = holder;
         this.listener = listener;
@@ -32,17 +31,17 @@ public final class PlaybackStarter implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         String decode;
         // Only sources.get(0) is used, so an empty list throws IndexOutOfBoundsException. When
         // StringsKt.p holds for its name and "(Navegador)", the link goes to SourceLauncher.start
         // instead.
-        if (StringsKt.p(((StreamSource) this.item.sources.get(0)).name, "(Navegador)")) {
-            SourceLauncher.start((HostActivity) this.holder.host, ((StreamSource) this.item.sources.get(0)).link, this.listener);
+        if (StringsKt.contains(((StreamSource) this.item.sources.get(0)).name, "(Navegador)", false)) {
+            PlaybackLinks.INSTANCE.openEmbedBrowser((FragmentActivity) this.holder.host, ((StreamSource) this.item.sources.get(0)).link, this.listener);
             return Unit.INSTANCE;
         }
         // For example, chapterId 12 gives "tv/12".
-        String str = "tv/" + this.item.chapterId;
+        String str = "tv/" + this.item.getId();
         String displayTitle = this.item.displayTitle();
         String name = ((StreamSource) this.item.sources.get(0)).name;
         String image = this.item.image;
@@ -52,7 +51,7 @@ public final class PlaybackStarter implements Function1 {
         } else {
             decode = null;
         }
-        SourceLauncher.decodeAndResolve(this.holder, str, displayTitle, name, decode, ((StreamSource) this.item.sources.get(0)).link, this.playerInfo, this.listener);
+        PlaybackLinks.INSTANCE.decodeAndResolve(this.holder, str, displayTitle, name, decode, ((StreamSource) this.item.sources.get(0)).link, this.playerInfo, this.listener);
         return Unit.INSTANCE;
     }
 }

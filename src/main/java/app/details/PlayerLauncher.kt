@@ -2,15 +2,15 @@ package app.details
 
 import android.content.Intent
 import android.net.Uri
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.js.Quality
-import prefs.PreferencesProvider
+import androidx.preference.PreferenceManager
 import urls.UrlEncoder
 
-class PlayerLauncher(private val dialog: AlertDialogBuilder, private val packageName: String, private val onDone: () -> Unit, private val media: Quality) : Function1<AlertDialogBuilder, Unit> {
-    override fun invoke(p1: AlertDialogBuilder) {
+class PlayerLauncher(private val dialog: MaterialDialog, private val packageName: String, private val onDone: () -> Unit, private val media: Quality) : Function1<MaterialDialog, Unit> {
+    override fun invoke(p1: MaterialDialog) {
         // Stores true under the package name to record that this player was chosen.
-        PreferencesProvider.getDefaultPreferences(dialog.getContext())
+        PreferenceManager.getDefaultSharedPreferences(dialog.getContext())
             .edit()
             .putBoolean(packageName, true)
             .apply()

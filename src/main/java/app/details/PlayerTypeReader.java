@@ -7,7 +7,7 @@ import com.syviro.kingred.ui.details.DetailsActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-public final class PlayerTypeReader implements Function0 {
+public final class PlayerTypeReader implements Function0<Integer> {
     public final DetailsActivity activity;
 
     public PlayerTypeReader(DetailsActivity detailsActivity) {
@@ -15,12 +15,12 @@ public final class PlayerTypeReader implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Integer invoke() {
         DetailsActivity activity = this.activity;
         Intent intent = activity.getIntent();
         String query = activity.getQuery();
         // An explicit "type" extra wins. Without one, a query for which StringsKt.p holds with
         // "tv" gives 1, and any other or null query gives 0.
-        return intent.getIntExtra("type", query != null && StringsKt.p(query, "tv") ? 1 : 0);
+        return intent.getIntExtra("type", query != null && StringsKt.contains(query, "tv", false) ? 1 : 0);
     }
 }

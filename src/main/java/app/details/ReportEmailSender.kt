@@ -2,9 +2,9 @@ package app.details
 
 import android.content.Intent
 import android.net.Uri
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
-import base.HostActivity
+import androidx.fragment.app.FragmentActivity
 import com.syviro.kingred.R
 
 /**
@@ -16,13 +16,13 @@ class ReportEmailSender(
     private val link: String,
     private val title: String,
     private val option: String
-) : (AlertDialogBuilder) -> Unit {
+) : (MaterialDialog) -> Unit {
 
     /**
      * The dialog argument is unused, and the activity is taken from host.
      */
-    override fun invoke(it: AlertDialogBuilder) {
-        val activity = host.host as HostActivity
+    override fun invoke(it: MaterialDialog) {
+        val activity = host.host as FragmentActivity
         // SENDTO with a bare "mailto:" URI limits the choices to email apps. The recipient comes
         // from EXTRA_EMAIL.
         val intent   = Intent("android.intent.action.SENDTO", Uri.parse("mailto:"))

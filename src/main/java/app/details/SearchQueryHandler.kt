@@ -1,10 +1,10 @@
 package app.details
 
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import app.js.Quality
 import app.startup.InterstitialAdManager2
-import base.HostActivity
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Search query selected handler.
@@ -15,16 +15,16 @@ class SearchQueryHandler(
     private val onDone: () -> Unit,
     private val source: Quality,
     private val host: HostContext,
-    private val view: AlertDialogBuilder
+    private val view: MaterialDialog
 ) : Function1<String, Unit> {
 
     /**
      * The picked string becomes ChoiceHandler's first argument, separate from the query fixed at
-     * construction. host.host must be a HostActivity or the cast throws.
+     * construction. host.host must be a FragmentActivity or the cast throws.
      */
     override fun invoke(it: String) {
         InterstitialAdManager2.show(
-            host.host as HostActivity,
+            host.host as FragmentActivity,
             ChoiceHandler(it, view, query, source, onDone, host)
         )
     }

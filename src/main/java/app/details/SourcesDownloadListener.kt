@@ -26,7 +26,7 @@ class SourcesDownloadListener(
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // A failed download shows a message and skips parsing.
             if (!task.isSuccessful) {
-                snackbar.k = Snackbar.LENGTH_INDEFINITE
+                snackbar.duration = Snackbar.LENGTH_INDEFINITE
                 snackbar.setText("Contenido no disponible")
                 return@launch
             }
@@ -52,25 +52,25 @@ class SourcesDownloadListener(
 
                 activity.viewModel.details = details
 
-                // An empty source list leaves its message visible for 1500 ms before b(3) is
+                // An empty source list leaves its message visible for 1500 ms before dismiss() is
                 // called.
                 if (details.sources.isNotEmpty()) {
-                    snackbar.b(3)
+                    snackbar.dismiss()
 
                     PlaybackLinks.showSourceChooser(activity::showSnackbar, details, HostContext(activity))
                 } else {
                     snackbar.setText("Archivo sin fuentes")
                     delay(1500)
-                    snackbar.b(3)
+                    snackbar.dismiss()
                 }
             } catch(e: JSONException) {
                 snackbar.setText("Error al leer fuentes")
                 delay(1500)
-                snackbar.b(3)
+                snackbar.dismiss()
             } catch (e: Exception) {
                 snackbar.setText("Error al obtener archivo")
                 delay(1500)
-                snackbar.b(3)
+                snackbar.dismiss()
             }
         }
     }

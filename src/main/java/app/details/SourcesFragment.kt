@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import com.syviro.kingred.R
 import kotlinx.coroutines.launch
 
 class SourcesFragment : Fragment(R.layout.sources_view) {

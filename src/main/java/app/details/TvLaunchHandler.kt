@@ -1,11 +1,11 @@
 package app.details
 
 import app.catalog.Chapter
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import source.picker.PickerListener
 import source.picker.ShowStartCallback
-import util.UrlEncoder
+import urls.UrlEncoder
 
 /**
  * TV episode selected handler.
@@ -13,7 +13,7 @@ import util.UrlEncoder
  */
 class TvLaunchHandler(
     private val label: CharSequence,
-    private val view: AlertDialogBuilder,
+    private val view: MaterialDialog,
     private val item: Chapter,
     private val position: Int,
     private val callback: ShowStartCallback,
@@ -27,14 +27,14 @@ class TvLaunchHandler(
      */
     override fun invoke(it: Boolean) {
         if (label.contains("(Navegador)")) {
-            DialogUtils.openEmbedBrowser(view.context, item.sources[position].link, callback)
+            PlaybackLinks.openEmbedBrowser(view.context, item.sources[position].link, callback)
         } else {
             // For example, chapterId 45 gives "tv/45".
-            val videoKey = "tv/${item.chapterId}"
+            val videoKey = "tv/${item.id}"
             val title    = item.displayTitle()
             // A null image passes null instead of an encoded value.
             val subsUrl  = item.image?.let { UrlEncoder.encode(it) }
-            DialogUtils.decodeAndResolve(
+            PlaybackLinks.decodeAndResolve(
                 host, videoKey, title, label.toString(), subsUrl,
                 item.sources[position].link, listener, callback
             )

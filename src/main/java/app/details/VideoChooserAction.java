@@ -14,7 +14,7 @@ import urls.UrlEncoder;
 /**
  * Opens the video through the system chooser, then runs onDone.
  */
-public final class VideoChooserAction implements Function0 {
+public final class VideoChooserAction implements Function0<Unit> {
     public final Context context;
     public final Function0 onDone;
     public final Quality video;
@@ -28,7 +28,7 @@ public final class VideoChooserAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Intent intent = new Intent("android.intent.action.VIEW");
 
         // The stored link is decoded before parsing, because Uri.parse expects the plain URL.

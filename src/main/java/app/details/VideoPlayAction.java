@@ -4,26 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.color.ColorHelper;
-import app.dialog.style.AlertDialogBuilder;
-import app.dialog.style.WhichButton;
 import app.inappmessaging.HostContext;
 import app.js.Quality;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import dialog2.DialogUtils;
-
-import fragment.HostActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import prefs.PreferencesProvider;
+import androidx.preference.PreferenceManager;
 
 import urls.UrlEncoder;
 
@@ -31,7 +30,7 @@ import urls.UrlEncoder;
  * Plays the video in the app named by packageName, or first shows a dialog asking the user to open
  * that app once.
  */
-public final class VideoPlayAction implements Function0 {
+public final class VideoPlayAction implements Function0<Unit> {
     public final HostContext holder;
     public final String packageName;
     public final Function0 onDone;
@@ -45,27 +44,23 @@ public final class VideoPlayAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        Activity host = (HostActivity) this.holder.host;
+    public final Unit invoke() {
+        Activity host = (FragmentActivity) this.holder.host;
         // Until the boolean stored under packageName is true, a dialog is shown instead of
         // starting playback.
-        if (!PreferencesProvider.getPreferences(host).getBoolean(this.packageName, false)) {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(host);
+        if (!PreferenceManager.getDefaultSharedPreferences(host).getBoolean(this.packageName, false)) {
+            MaterialDialog alertDialogBuilder = new MaterialDialog(host, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
             // Ties the dialog to the owner's lifecycle.
-            DialogUtils.observeLifecycle(alertDialogBuilder, (t_2) this.holder.owner);
-            AlertDialogBuilder.message(alertDialogBuilder, "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga");
+            DialogUtils.observeLifecycle(alertDialogBuilder, (LifecycleOwner) this.holder.owner);
+            alertDialogBuilder.message(null, "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga", null);
             // Both buttons receive onDone. On this path it runs only through them, because this
             // method returns without calling it.
-            AlertDialogBuilder.positiveButton(alertDialogBuilder, "Comenzar", new PlayerLauncher(alertDialogBuilder, this.packageName, this.onDone, this.video), 1);
-            AlertDialogBuilder.negativeButton(alertDialogBuilder, "Abrir app", new PackageLauncher(this.packageName, this.onDone, this.video, this.holder, alertDialogBuilder), 1);
+            alertDialogBuilder.positiveButton(null, "Comenzar", new PlayerLauncher(alertDialogBuilder, this.packageName, this.onDone, this.video));
+            alertDialogBuilder.negativeButton(null, "Abrir app", new PackageLauncher(this.packageName, this.onDone, this.video, this.holder, alertDialogBuilder));
             DialogActionButton positiveButton = ColorHelper.getActionButton(alertDialogBuilder, WhichButton.POSITIVE);
-            // Both colour fields get the same colour resource.
-            positiveButton.f = positiveButton.d = ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699);
-            // Re-applying the enabled state refreshes the text colour.
-            positiveButton.setEnabled(positiveButton.isEnabled());
+            positiveButton.updateTextColor(ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699));
             DialogActionButton negativeButton = ColorHelper.getActionButton(alertDialogBuilder, WhichButton.NEGATIVE);
-            negativeButton.f = negativeButton.d = ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699);
-            negativeButton.setEnabled(negativeButton.isEnabled());
+            negativeButton.updateTextColor(ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699));
             alertDialogBuilder.show();
             return Unit.INSTANCE;
         }

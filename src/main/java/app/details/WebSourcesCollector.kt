@@ -19,7 +19,7 @@ class WebSourcesCollector(
         value ?: return
 
         val query = fragment.viewModel.query
-        val url = withContext(Dispatchers.IO) { CommentsUrlBuilder(query) }
+        val url = withContext(Dispatchers.IO) { CommentsUrlBuilder(query).build() }
         // withContext returns to the collector's dispatcher before loadUrl touches the WebView.
         webView.loadUrl(url)
     }

@@ -8,8 +8,8 @@ import result.ResultHolder
 import source.ResultSource
 
 class HostContext {
-    val host: Any?
-    val owner: Any?
+    @JvmField val host: Any?
+    @JvmField val owner: Any?
 
     constructor(fragment: Fragment) {
         host = fragment.requireActivity()

@@ -2,7 +2,7 @@ package app.js
 
 import android.webkit.MimeTypeMap
 
-data class Quality(val name: String, val link: String, val headers: Map<String, String> = mapOf(),
+data class Quality(val name: String, @JvmField val link: String, val headers: Map<String, String> = mapOf(),
                    val type: String = MimeTypeMap.getFileExtensionFromUrl(link)) {
     /**
      * Flattens headers into alternating name and value entries, e.g. {A=1} gives ["A", "1"].

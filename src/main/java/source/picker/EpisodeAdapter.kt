@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Chapter
-import app.firebase.StringUtils
-import support.ColorResolver
+import androidx.core.content.ContextCompat
+import com.syviro.kingred.R
 
 class EpisodeAdapter(
     val context: Context,
@@ -36,12 +36,12 @@ class EpisodeAdapter(
         val clickListener = EpisodeClickListener(this, position, holder)
         holder.root.setOnClickListener(clickListener)
 
-        val newLabel = StringUtils.prefix(episode.number, "Episodio ")
+        val newLabel = "Episodio " + episode.chapter
         holder.label.text = newLabel
 
         // Both branches set the color because recycled holders keep the previous item's color.
         if (episode.wasSeen) {
-            holder.label.setTextColor(ColorResolver.getColor(context, R.color.rojinho))
+            holder.label.setTextColor(ContextCompat.getColor(context, R.color.rojinho))
         } else {
             holder.label.setTextColor(Color.WHITE)
         }
@@ -56,7 +56,7 @@ class EpisodeAdapter(
             val wasSeen = episodes[position].wasSeen
 
             if (wasSeen) {
-                holder.label.setTextColor(ColorResolver.getColor(context, R.color.rojinho))
+                holder.label.setTextColor(ContextCompat.getColor(context, R.color.rojinho))
             } else {
                 holder.label.setTextColor(Color.WHITE)
             }

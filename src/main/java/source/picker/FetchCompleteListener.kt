@@ -14,7 +14,7 @@ class FetchCompleteListener(
     val flow: Int,
     val episode: String,
     val chapter: String,
-    val seasons: String,
+    val seasons: String?,
     val callback: () -> Unit
 ) : OnCompleteListener<ByteArray> {
 

@@ -1,22 +1,22 @@
 package source.picker
 
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Chapter
 import app.catalog.SeasonMap
 import app.details.PlayOptionHandler
 import app.details.PlaybackStarter
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.dialog.style.DefaultDialogBehavior
 import app.inappmessaging.HostContext
 import app.startup.InterstitialAdManager2
-import dialog2.DialogUtils
-import fragments.HostActivity
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import dialog2.DialogUtils.Companion.observeLifecycle
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import parcel.SingleChoiceList
 
 suspend fun observeSources(fragment: SourcesFragment) {
 
@@ -53,7 +53,7 @@ suspend fun observeSources(fragment: SourcesFragment) {
             }
 
             val showSnackbar = fragment::showSnackbar
-            val context = hostContext.host as HostActivity
+            val context = hostContext.host as FragmentActivity
             InterstitialAdManager2.load(context)
 
             // With exactly one source there is no chooser; the ad is shown and then playback
@@ -64,17 +64,17 @@ suspend fun observeSources(fragment: SourcesFragment) {
                 return
             }
 
-            val currentDialog = AlertDialogBuilder(context, DefaultDialogBehavior)
-            val owner = hostContext.owner as t_2
-            DialogUtils.observeLifecycle(currentDialog, owner)
+            val currentDialog = MaterialDialog(context, DefaultDialogBehavior)
+            val owner = hostContext.owner as LifecycleOwner
+            currentDialog.observeLifecycle(owner)
 
-            currentDialog.setTitle("Selecciona")
+            currentDialog.title(text = "Selecciona")
             val options = chapter.sources.map { it.name }
 
             val optionHandler = PlayOptionHandler(hostContext, currentDialog, chapter, callback, showSnackbar)
-            SingleChoiceList.listItemsSingleChoice(currentDialog, options, optionHandler)
+            currentDialog.listItemsSingleChoice(items = options, selection = optionHandler)
 
-            currentDialog.setPositiveButton(text = "Seleccionar")
+            currentDialog.positiveButton(text = "Seleccionar")
             currentDialog.show()
         }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import app.catalog.FavItem
-import app.db.schema.CloudQueries
+import app.db.schema.CloudSync
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.snackbar.Snackbar
@@ -26,11 +26,14 @@ import com.google.firebase.storage.FirebaseStorage
 import com.syviro.kingred.CustomApplication
 import com.syviro.kingred.R
 import com.syviro.kingred.database.DB
-import databinding.ActivityDetailsBinding
+import app.details.DetailsLinkReader
+import app.details.DetailsViewFactory
+import app.details.PlayerTypeReader
+import app.details.ShowSnackbarReference
 import app.details.DetailsButtonClickListener
 import app.details.DetailsPagerAdapter
 import app.details.DetailsViewModel
-import details.SourcesUrlListener
+import app.details.OptionsMenuRefresher
 import images.glideModel
 import java.io.File
 import java.io.FileOutputStream
@@ -38,24 +41,26 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import util.UrlEncoder
+import urls.UrlEncoder
 
 class DetailsActivity : AppCompatActivity() {
 
-    private val binding by lazy { ActivityDetailsBinding.inflate(layoutInflater) }
+    val binding by lazy(DetailsViewFactory(this))
 
-    private val viewModel: DetailsViewModel by viewModels()
+    val viewModel: DetailsViewModel by viewModels()
 
     /**
-     * A missing "type" extra counts as DEFAULT_ID.
+     * A missing "type" extra is read off the link: 1 for a "tv" link, else DEFAULT_ID.
      */
-    private val sourceType by lazy { intent.getIntExtra("type", DEFAULT_ID) }
-    private val query by lazy { intent.getStringExtra("link") }
+    val sourceType by lazy(PlayerTypeReader(this))
+    val query by lazy(DetailsLinkReader(this))
     /**
-     * A missing "id" gives an empty slug.
+     * The last segment of the trimmed link: "movie/550" gives "550".
      */
-    private val itemSlug by lazy { intent.getStringExtra("id").orEmpty() }
+    val itemSlug by lazy { viewModel.query.substringAfterLast('/') }
     var itemName = ""
+
+    fun showSnackbar(message: String, length: Int): Snackbar = ShowSnackbarReference(this)(message, length)
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -71,7 +76,7 @@ class DetailsActivity : AppCompatActivity() {
         // SourcesT.
         FirebaseStorage.getInstance().reference.child("$child/${itemSlug}.json")
             .downloadUrl
-            .addOnCompleteListener(SourcesUrlListener(sourceType, this))
+            .addOnCompleteListener(OptionsMenuRefresher(sourceType, this))
     }
 
     companion object {
@@ -146,8 +151,8 @@ class DetailsActivity : AppCompatActivity() {
         binding.tabs.setupWithViewPager(binding.viewPager)
         var link = query
         if (link != null) {
-            if (link.R("/")) {
-                link = link.a0("?").E("/")
+            if (link.startsWith("/")) {
+                link = link.substringBefore("?").removePrefix("/")
             }
         }
         Log.e("Details", "Query: $link")
@@ -156,7 +161,7 @@ class DetailsActivity : AppCompatActivity() {
             // not shown. fetchDetails still runs when link is null.
             viewModel.query = ""
             viewModel.loading = false
-            viewModel.result = null
+            viewModel.details = null
             viewModel.itemDetails.value = null
             viewModel.query = link
         }
@@ -207,7 +212,7 @@ class DetailsActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Inflation happens in a coroutine after this method has returned. One of two menu
                 // resources is chosen by whether the query is already stored.
-                if (CloudQueries.hasLink(query!!)) {
+                if (CloudSync.queries.hasLink(query!!)) {
                     menuInflater.inflate(2131623939, menu)
                 } else {
                     menuInflater.inflate(2131623938, menu)
@@ -225,12 +230,12 @@ class DetailsActivity : AppCompatActivity() {
             val favItem = FavItem(query!!, intent.getStringExtra("image")!!, sourceType, itemName)
             when (item.itemId) {
                 R.id.favorite -> {
-                    CloudQueries.saveFavorite(favItem)
+                    CloudSync.queries.saveFavorite(favItem)
                 }
                 R.id.fav_remove -> {
                     // The favorite is removed by the link's hashCode under favoritesPath.
                     FirebaseFirestore.getInstance()
-                        .document("${CloudQueries.favoritesPath}/${favItem.link.hashCode()}")
+                        .document("${CloudSync.favsPath}/${favItem.link.hashCode()}")
                         .delete()
                         .await()
                 }

@@ -28,8 +28,8 @@ class ChaptersActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.rootView)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.m(true)
-        supportActionBar?.q(intent.getStringExtra("name"))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(intent.getStringExtra("name"))
         lifecycleScope.launch {
             // The "id" and "name" extras are required, and a missing one throws here. A missing
             // "type" falls back to 1.
