@@ -1,10 +1,14 @@
 package app.details
 
+import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import app.js.Quality
-import androidx.core.content.ContextCompat
 import com.araujo.jordan.excuseme.ExcuseMe
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.fragment.app.FragmentActivity
 
 class DownloadChoiceHandler(
@@ -35,8 +39,9 @@ class DownloadChoiceHandler(
             // The enqueuer downloads only when the reported status grants the permission, so the
             // request is launched even when it is already held.
             val handler = DownloadEnqueuer(url, onDone, media, host)
-            // The permission request reports its result to the enqueuer.
-            ExcuseMe.couldYouGive(act).permissionFor(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, completion = handler)
+            val permissions = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The permission request runs on the main thread and reports its result to the enqueuer.
+            ExcuseMe.couldYouGive(act).permissionFor(*permissions, completion = handler)
             // A non-null action makes invoke dismiss the dialog; null leaves it open while the
             // permission prompt is shown.
             if (hasPermission) {

@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.color.ColorHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import app.inappmessaging.HostContext;
 import app.js.Quality;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 
 import androidx.core.content.ContextCompat;
 
 import dialog2.DialogUtils;
+
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -58,9 +59,13 @@ public final class VideoPlayAction implements Function0<Unit> {
             alertDialogBuilder.positiveButton(null, "Comenzar", new PlayerLauncher(alertDialogBuilder, this.packageName, this.onDone, this.video));
             alertDialogBuilder.negativeButton(null, "Abrir app", new PackageLauncher(this.packageName, this.onDone, this.video, this.holder, alertDialogBuilder));
             DialogActionButton positiveButton = ColorHelper.getActionButton(alertDialogBuilder, WhichButton.POSITIVE);
+            // Both colour fields get the same colour resource.
             positiveButton.updateTextColor(ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699));
+            // Re-applying the enabled state refreshes the text colour.
+            positiveButton.setEnabled(positiveButton.isEnabled());
             DialogActionButton negativeButton = ColorHelper.getActionButton(alertDialogBuilder, WhichButton.NEGATIVE);
             negativeButton.updateTextColor(ContextCompat.getColor(alertDialogBuilder.getContext(), 2131099699));
+            negativeButton.setEnabled(negativeButton.isEnabled());
             alertDialogBuilder.show();
             return Unit.INSTANCE;
         }

@@ -2,6 +2,7 @@ package source.picker
 
 import androidx.lifecycle.ViewModel
 import app.catalog.SeasonMap
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.storage.FirebaseStorage
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -19,13 +20,15 @@ class SourcesViewModel : ViewModel() {
 
         // For example, episode "42" gives "SourcesT/42.json".
         val child = "SourcesT/$episode.json"
+        val reference = FirebaseStorage.getInstance().reference.child(child)
 
-        // Downloads the file's bytes
-        val task = FirebaseStorage.getInstance().reference.child(child).getBytes(Long.MAX_VALUE)
+        // Downloads the file's bytes into taskSource
+        val taskSource = TaskCompletionSource<ByteArray>()
+        reference.getBytes(Long.MAX_VALUE).addOnSuccessListener(taskSource::setResult).addOnFailureListener(taskSource::setException)
 
         // The listener either emits the parsed SeasonMap or runs callback.
         val listener = FetchCompleteListener(this, flow, episode, chapter, seasons, callback)
-        task.addOnCompleteListener(listener)
+        taskSource.task.addOnCompleteListener(listener)
 
         // The result arrives later, so the returned flow is normally still null here.
         return sourcesFlow
