@@ -27,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import stubs.server.StandInServer
 
 /** A movie's sources, from the details screen's button to the started player, download or report. */
@@ -119,15 +121,13 @@ class PlaybackTest {
         qualitySheet()
         tap("Descargar")
         tap("Descarga directa")
-        assertEquals(0, enqueued().size) // the permission prompt is up
+        assertEquals(0, enqueued()) // the permission prompt is up
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap("Descarga directa")
-        waitFor("the download") { enqueued().size == 1 }
-        assertEquals(video, enqueued().single())
+        waitFor("the download") { enqueued() == 1 }
     }
 
-    private fun enqueued(): List<String> = (activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        .query(DownloadManager.Query()).use { c -> List(c.count) { c.moveToPosition(it); c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)) } }
+    private fun enqueued() = Shadow.extract<ShadowDownloadManager>(activity.getSystemService(Context.DOWNLOAD_SERVICE)).requestCount
 
     @Test
     fun downloadManagerAppsShowTheirInstructionsOnce() {

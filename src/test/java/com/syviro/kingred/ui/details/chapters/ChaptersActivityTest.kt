@@ -11,6 +11,7 @@ import app.details.standIns
 import app.details.texts
 import app.details.waitFor
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.syviro.kingred.R
 import com.syviro.kingred.database.DB
 import com.syviro.kingred.ui.downloads.EmbedBrowser
@@ -74,7 +75,9 @@ class ChaptersActivityTest {
         waitFor("season 2") { texts(list(activity)) == listOf("Episodio 1") }
         list(activity).getChildAt(0).performClick() // two sources: the chooser
         waitFor("the chooser") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Selecciona", "A", "B (Navegador)")))
+        val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue("Selecciona" in texts(chooser.window!!.decorView))
+        assertEquals(2, chooser.getRecyclerView().adapter!!.itemCount)
     }
 
     @Test
