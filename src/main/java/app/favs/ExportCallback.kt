@@ -1,43 +1,43 @@
 package app.favs
 
-import X6.i_2
-import X6.n_2
-import X6.o_2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.db.schema.CloudSync
 import com.syviro.kingred.ui.favs.FavsFragment
-import app.result.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import java.io.IOException
 import java.io.StringWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ExportCallback(val fragment: FavsFragment) : ResultCallback {
-    override fun onUriSelected(result: Any?) {
+class ExportCallback(val fragment: FavsFragment) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(result: Uri?) {
         (result as Uri?)?.let { uri ->
             fragment.lifecycleScope.launch(Dispatchers.IO) {
-                val gson = i_2()
-                val rows = CloudSync.loadFavorites()
+                val gson = Gson()
+                val rows = CloudSync.queries.loadFavorites()
 
                 // A missing result is written as a JSON null
                 val outJson = if (rows == null) {
                     val writer = StringWriter()
                     try {
-                        gson.f(o_2.a, gson.e(writer))
+                        gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer))
                     } catch (e: IOException) {
-                        throw n_2(e)
+                        throw JsonIOException(e)
                     }
                     writer.toString()
                 } else {
                     val writer = StringWriter()
                     try {
                         // The rows' runtime class is passed as the type to write.
-                        gson.g(rows, rows.javaClass, gson.e(writer))
+                        gson.toJson(rows, rows.javaClass, gson.newJsonWriter(writer))
                     } catch (e: IOException) {
-                        // Write failures are rethrown as n_2, which ends the coroutine before
+                        // Write failures are rethrown as JsonIOException, which ends the coroutine before
                         // anything reaches the file.
-                        throw n_2(e)
+                        throw JsonIOException(e)
                     }
                     writer.toString()
                 }

@@ -1,6 +1,6 @@
 package app.favs
 
-import app.adapter.BaseListAdapter
+import androidx.paging.PagingDataAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,13 +11,12 @@ import app.catalog.FavItem
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.syviro.kingred.R
-import app.ui.HostActivity
-import app.images.glideModel
-import app.images.withListener
+import androidx.fragment.app.FragmentActivity
+import images.glideModel
 
 class FavsAdapter(
-    val host: HostActivity
-) : BaseListAdapter<FavItem>(FavItem.DIFF) {
+    val host: FragmentActivity
+) : PagingDataAdapter<FavItem, RecyclerView.ViewHolder>(FavItem.DIFF) {
 
     /**
      * One layout serves every row, so viewType is ignored.
@@ -37,8 +36,8 @@ class FavsAdapter(
         vh.image.setImageDrawable(null)
         if (item != null) {
             Glide.with(vh.appContext)
-                .load(item.image.glideModel)
-                .withListener(ImageListener(vh))
+                .load(glideModel(item.image))
+                .listener(ImageListener(vh))
                 .placeholder(R.drawable.placeholder)
                 .into(vh.image)
             vh.card.isClickable = true

@@ -8,13 +8,13 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.syviro.kingred.ui.favs.FavsFragment
 import androidx.lifecycle.lifecycleScope
-import app.result.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CrashlyticsReportCallback(
         val target: Any
-) : Continuation<Any?, Boolean>, ResultCallback<Uri> {
+) : Continuation<Any?, Boolean>, ActivityResultCallback<Uri?> {
 
     /**
      * Returns true whenever the report was enqueued, even if deleting its file fails.
@@ -37,7 +37,7 @@ class CrashlyticsReportCallback(
         }
     }
 
-    override fun onUriSelected(uri: Uri?) {
+    override fun onActivityResult(uri: Uri?) {
         when(uri) {
             // A null uri means nothing was picked, so no import starts.
             null -> return

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.filter
-import backup.ImportCallback
+import app.firebase.CrashlyticsReportCallback
 import com.syviro.kingred.R
 import events.ChangeNotifier
 import app.favs.ExportCallback
 import app.favs.FavsAdapter
-import favs.SpanCountObserver
+import app.favs.FavsGridSetup
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
@@ -24,22 +24,22 @@ import store.FavsStore
 
 class FavsFragment : Fragment(R.layout.fragment_favs) {
 
-    val viewModel by lazy { FavsAdapter(this) }
+    val viewModel by lazy { FavsAdapter(requireActivity()) }
 
     /**
      * Launchers are registered as property initialisers because registration has to happen before
      * the fragment is started.
      */
-    val mImportLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), ImportCallback(this))
+    val mImportLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), CrashlyticsReportCallback(this))
 
     val mExportLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument(), ExportCallback(this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to the view lifecycle, so the menu is removed when the view is destroyed and is not
         // added twice when the view is recreated.
-        requireActivity().addMenuProvider(FavsMenuProvider(this), viewLifecycleOwner, Lifecycle.State.DESTROYED)
+        requireActivity().addMenuProvider(FavsMenuProvider(this), viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        CardSizePrefs.cardSize.observe(viewLifecycleOwner, SpanCountObserver(view, this))
+        CardSizePrefs.cardSize.observe(viewLifecycleOwner, FavsGridSetup(view, this))
 
         lifecycleScope.launch {
             val forceSynchronousBinding = FavsStore.source
