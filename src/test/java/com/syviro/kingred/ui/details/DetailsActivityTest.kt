@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import app.db.schema.CloudSync
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ import stubs.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class DetailsActivityTest {
     private lateinit var storage: File
-    private val fav = "users/null/favs/" + "movie/9101".hashCode()
+    private val fav get() = CloudSync.favsPath + "/" + "movie/9101".hashCode()
 
     @Before
     fun setUp() {
