@@ -1,6 +1,6 @@
 package app.downloads
 
-import app.dialog.style.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 
 class DeleteConfirmListener(val position: Int,
                             val item: VideoFile,
-                            val adapter: DownloadsAdapter) : (AlertDialogBuilder) -> Unit
+                            val adapter: DownloadsAdapter) : (MaterialDialog) -> Unit
 {
 	
-	override fun invoke(dialog: AlertDialogBuilder) {
+	override fun invoke(dialog: MaterialDialog) {
 		// Deleting on the IO dispatcher keeps the click off the main thread; failures are only
 		// logged.
 		GlobalScope.launch(Dispatchers.IO) {
@@ -25,9 +25,8 @@ class DeleteConfirmListener(val position: Int,
 		// currentList is read-only, so the row is removed from a copy that is then submitted.
 		val l = ArrayList(adapter.currentList)
 		
-		// A position past the end cannot be removed, so the rows are rebound instead.
-		if(position < l.size) {
-			l.removeAt(position)
+		// An item no longer listed cannot be removed, so the rows are rebound instead.
+		if(l.remove(item)) {
 			adapter.submitList(l)
 		} else {
 			adapter.notifyDataSetChanged()

@@ -13,7 +13,7 @@ import app.nav.HideItemsPredicate
 import app.popup.FilteredClickListener
 import com.bumptech.glide.Glide
 import com.syviro.kingred.R
-import com.syviro.kingred.ui.downloads.DownloadSaveHandler
+import com.syviro.kingred.ui.downloads.DownloadsFragment.DownloadSaveHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

@@ -6,6 +6,6 @@ class DownloadsAdapterFactory(private val fragment: DownloadsFragment): () -> Do
     override fun invoke(): DownloadsAdapter {
         // requireContext throws unless the fragment is attached to a context.
         val context = fragment.requireContext()
-        return DownloadsAdapter(context, fragment::onMoveFile)
+        return DownloadsAdapter(context, DownloadsFragment.DownloadSaveHandler(fragment))
     }
 }

@@ -29,7 +29,7 @@ class VideoFileLoader(private val fragment: DownloadsFragment) {
         } ?: emptyList()
         // submitList is called on the main thread.
         withContext(Dispatchers.Main) {
-            fragment.adapter.value.submitList(files)
+            fragment.adapter.submitList(files)
         }
     }
 

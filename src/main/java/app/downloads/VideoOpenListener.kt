@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 
 import com.syviro.kingred.CustomApplication
 
-import app.utils.PackageUtils
+import app.details.PlaybackLinks
 
 import java.io.File
 
@@ -48,13 +48,14 @@ class VideoOpenListener(
             return useInternalPlayer()
         }
 
-        val installed = PackageUtils.isPackageInstalled(context, "com.dgdev.dgplayer")
+        val installed = PlaybackLinks.isPackageInstalled(context, "com.dgdev.dgplayer")
 
         if (installed) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The targeted player always gets video/mp4, whatever the file's real format.
                 intent.setDataAndType(uri, "video/mp4")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setPackage("com.dgdev.dgplayer")
                 intent.putExtra("title", title)
                 intent.putExtra("headers", headers)
@@ -63,6 +64,7 @@ class VideoOpenListener(
                 // If the targeted launch throws, fall back to a chooser over any video app.
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(uri, "video/*")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.putExtra("title", title)
                 intent.putExtra("secure_uri", true)
                 intent.putExtra("headers", headers)
@@ -70,7 +72,7 @@ class VideoOpenListener(
             }
         } else {
             // When the player is missing, only its store page opens and the video is not played.
-            PackageUtils.openInStore(context, "com.dgdev.dgplayer")
+            PlaybackLinks.openInStore(context, "com.dgdev.dgplayer")
         }
     }
 }

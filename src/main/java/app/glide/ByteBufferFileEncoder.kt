@@ -3,26 +3,26 @@ package app.glide
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import app.bytes.ByteBuffers
-import app.encoding.Encoder
-import app.encoding.Options
-import app.lifecycle.ResourceLifecycle
-import app.lifecycle.Target
 import app.useragent.UserAgents
-import app.views.ViewUtils
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
+import com.afollestad.materialdialogs.internal.button.shouldBeVisible
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.bumptech.glide.util.ByteBufferUtil
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
 
-class ByteBufferFileEncoder : Encoder<ByteBuffer>, ResourceLifecycle {
+class ByteBufferFileEncoder : Encoder<ByteBuffer>, Lifecycle {
     /**
      * Only IOException is turned into a false result; other exceptions propagate.
      */
     override fun encode(data: ByteBuffer, file: File, options: Options): Boolean {
         var success = true
         try {
-            ByteBuffers.writeToFile(data, file)
+            ByteBufferUtil.toFile(data, file)
         } catch (e: IOException) {
             // Logs only when debug logging is enabled for this tag.
             if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
@@ -34,13 +34,13 @@ class ByteBufferFileEncoder : Encoder<ByteBuffer>, ResourceLifecycle {
     }
 
     /**
-     * A ready resource starts the target.
+     * An added listener is started at once.
      */
-    override fun onResourceReady(target: Target) {
+    override fun addListener(target: LifecycleListener) {
         target.onStart()
     }
 
-    override fun onResourceRecycled(target: Target) {
+    override fun removeListener(target: LifecycleListener) {
     }
     companion object {
         @JvmStatic
@@ -88,7 +88,7 @@ class ByteBufferFileEncoder : Encoder<ByteBuffer>, ResourceLifecycle {
             }
             // A null layout hides the buttons; otherwise any visible button or checkbox prompt
             // shows them.
-            return (layout.visibleButtons.size != 0) || ViewUtils.isVisible(layout.checkBoxPrompt)
+            return layout.shouldBeVisible()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.syviro.kingred.R
 import java.io.File
 import java.io.FileInputStream
@@ -41,11 +41,11 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
                 // exception is only printed below.
                 val src = FileInputStream(File(pendingSourceUri!!.path!!)).channel
                 val dst =
-                    with(a0().contentResolver.openFileDescriptor(uri, "rw")!!.fileDescriptor) {
+                    with(requireContext().contentResolver.openFileDescriptor(uri, "rw")!!.fileDescriptor) {
                         FileOutputStream(this).channel
                     }
                 // The channel work runs on Dispatchers.IO so the main thread is not blocked.
-                lifecycleScope.launch(Dispatchers.IO, block = DeleteVideoSuspend(src, dst, this))
+                lifecycleScope.launch(Dispatchers.IO) { DeleteVideoSuspend(src, dst, this@DownloadsFragment).execute() }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -56,11 +56,11 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.list).apply {
-            g(s_2(this@DownloadsFragment.a0()))
+            layoutManager = LinearLayoutManager(this@DownloadsFragment.requireContext())
             setAdapter(this@DownloadsFragment.adapter)
         }
         // Scoped to the view lifecycle, so loading is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = VideoFileLoader(this))
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { VideoFileLoader(this@DownloadsFragment).load() }
     }
 
     // Lets the user pick where the downloaded video is saved as an MP4 document
@@ -69,13 +69,13 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
             with(fragment) {
                 // Set before launching the picker so onActivityResult knows which file to copy.
                 pendingSourceUri = it.uri
-                f(
-                    1478, Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                startActivityForResult(
+                    Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
                         addCategory(Intent.CATEGORY_OPENABLE)
                         type = "video/mp4"
                         // Suggested file name, for example a name of "clip" becomes "clip.mp4".
                         putExtra(Intent.EXTRA_TITLE, it.name + ".mp4")
-                    }
+                    }, 1478
                 )
             }
         }

@@ -1,8 +1,8 @@
 package com.syviro.kingred.ui.downloads
 
-import u2.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no members, so all behaviour comes from a_2.
+ * Declares no members, so all behaviour comes from AppGlideModule.
  */
-class GlideModule : a_2()
+class GlideModule : AppGlideModule()
