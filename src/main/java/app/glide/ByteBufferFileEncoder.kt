@@ -3,14 +3,14 @@ package app.glide
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import app.useragent.UserAgents
+import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
+import com.afollestad.materialdialogs.internal.button.shouldBeVisible
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.LifecycleListener
 import com.bumptech.glide.util.ByteBufferUtil
-import app.useragent.UserAgents
-import androidx.core.view.isVisible
-import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -34,7 +34,7 @@ class ByteBufferFileEncoder : Encoder<ByteBuffer>, Lifecycle {
     }
 
     /**
-     * A ready resource starts the target.
+     * An added listener is started at once.
      */
     override fun addListener(target: LifecycleListener) {
         target.onStart()
@@ -88,7 +88,7 @@ class ByteBufferFileEncoder : Encoder<ByteBuffer>, Lifecycle {
             }
             // A null layout hides the buttons; otherwise any visible button or checkbox prompt
             // shows them.
-            return (layout.visibleButtons.size != 0) || layout.checkBoxPrompt.isVisible
+            return layout.shouldBeVisible()
         }
     }
 }
