@@ -21,6 +21,8 @@ class DownloadEnqueuer(private val title: String, private val onDone: () -> Unit
             // shows.
             request.setTitle(title)
             request.setDescription("Descargando...")
+            // Into the app's Downloads folder, which the downloads screen lists.
+            request.setDestinationInExternalFilesDir(host.host as FragmentActivity, "Downloads", Uri.parse(media.link).lastPathSegment ?: title)
             Log.e("Download", "On enqueue")
             downloadManager.enqueue(request)
             onDone()
