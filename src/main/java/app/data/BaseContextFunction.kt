@@ -1,8 +1,10 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.data
 
 import android.content.Context
 import android.content.ContextWrapper
-import kotlinx.serialization.b
+import kotlinx.serialization.serializer
 import kotlin.reflect.KClass
 
 class BaseContextFunction(
@@ -17,7 +19,7 @@ class BaseContextFunction(
                 }
             }
 
-            1 -> b(p1 as KClass<*>)
+            1 -> (p1 as KClass<*>).serializer()
 
             else -> {
                 // Throws ClassCastException for a non-Boolean; the result is always Unit.

@@ -1,13 +1,13 @@
 package app.nav
 
-import app.collection.SparseArrayMarkers
-import app.data.NavDestination
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 
-class BackStackIterator(val backStack: BackStack) : MutableIterator<NavDestination> {
+class BackStackIterator(val backStack: NavGraph) : MutableIterator<NavDestination> {
     var index = -1
     var canRemove = false
 
-    override fun hasNext(): Boolean = index + 1 < backStack.items.size()
+    override fun hasNext(): Boolean = index + 1 < backStack.nodes.size()
 
     override operator fun next(): NavDestination {
         if (!hasNext()) {
@@ -15,23 +15,19 @@ class BackStackIterator(val backStack: BackStack) : MutableIterator<NavDestinati
         }
         // Allows exactly one remove() per call to next().
         canRemove = true
-        return backStack.items.valueAt(++index)
+        return backStack.nodes.valueAt(++index)
     }
 
     override fun remove() {
         if (!canRemove) {
             throw IllegalStateException("You must call next() before you can remove an element")
         }
-        val items = backStack.items
+        val items = backStack.nodes
         // Detaches the removed destination from its parent before its slot is marked.
         items.valueAt(index).parent = null
         // Marks the slot as deleted; the array is compacted later
-        val values = items.values
         // A slot already marked DELETED is left alone.
-        if (values[index] !== SparseArrayMarkers.DELETED) {
-            values[index] = SparseArrayMarkers.DELETED
-            items.garbage = true
-        }
+        items.removeAt(index)
         // next() reads index + 1, so stepping back makes it revisit this slot.
         index--
         canRemove = false

@@ -1,7 +1,7 @@
 package app.nav
 
-import app.data.NavBackStackEntry
-import app.data.NavDestination
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
 
 class NavRouteState(val destination: NavDestination) {
     var route: String? = null

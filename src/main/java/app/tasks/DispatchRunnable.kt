@@ -12,7 +12,7 @@ class DispatchRunnable(
     override fun run() {
         when (kind) {
             // kind 0 stores argument as the mutation queue's stream token.
-            0 -> (target as QueryStore).mutationQueue.setStreamToken(argument as com.google.protobuf.i_2)
+            0 -> (target as QueryStore).mutationQueue.setStreamToken(argument as com.google.protobuf.ByteString)
             else -> {
                 val done = target as Ref.BooleanRef
                 val webJS = argument as WebJS

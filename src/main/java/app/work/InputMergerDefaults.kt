@@ -1,5 +1,7 @@
 package app.work
 
+import androidx.work.Logger
+
 object InputMergerDefaults {
     /**
      * Log tag for input merging, built with the shared logger prefix.

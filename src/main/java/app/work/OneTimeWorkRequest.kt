@@ -1,6 +1,11 @@
+// WorkRequest's constructor is internal to work-runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.work
 
-import app.model.WorkSpec
+import androidx.work.impl.model.WorkSpec
+import androidx.work.ListenableWorker
+import androidx.work.WorkRequest
 import java.util.UUID
 
 class OneTimeWorkRequest(
@@ -8,11 +13,13 @@ class OneTimeWorkRequest(
         workSpec: WorkSpec,
         tags: Set<String>
 ) : WorkRequest(uuid, workSpec, tags) {
-    class OneTimeWorkRequestBuilder(workerClass: Class<*>) :
-            WorkRequest.Builder<OneTimeWorkRequestBuilder, OneTimeWorkRequest>(workerClass) {
+    class OneTimeWorkRequestBuilder(workerClass: Class<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val builder = androidx.work.OneTimeWorkRequest.Builder(workerClass as Class<out ListenableWorker>)
+
         /**
          * Called by the base builder, passing along its id, spec and tags.
          */
-        override fun buildInternal() = OneTimeWorkRequest(id, workSpec, tags)
+        fun buildInternal() = builder.build().let { OneTimeWorkRequest(it.id, it.workSpec, it.tags) }
     }
 }

@@ -2,7 +2,7 @@ package app.work.utils
 
 import android.net.NetworkRequest
 
-import app.work.Logger
+import androidx.work.Logger
 
 public fun buildNetworkRequest(
     capabilities: IntArray,

@@ -2,7 +2,7 @@ package app.work.utils
 
 import android.net.NetworkRequest
 
-import app.work.Logger
+import androidx.work.Logger
 
 /**
  * wrapped defaults to null, meaning no platform request is attached.

@@ -1,9 +1,9 @@
 package app.work.utils
 
-import app.work.Logger
+import androidx.work.Logger
 
-import app.work.impl.Processor
-import app.work.impl.StartStopToken
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
 
 public class StopWorkRunnable(
     private val processor: Processor,
@@ -19,16 +19,14 @@ public class StopWorkRunnable(
         // With useWrapper, work is stopped by workSpec id through its current wrapper instead of
         // by this token.
         if (useWrapper) {
-            val workId = token.workSpec.id
             // The wrapper is looked up under processor.mLock, but stopping runs outside the lock.
-            val wrapper = synchronized(processor.mLock) { processor.workerWrapperFor(workId) }
-            isStopped = Processor.stopWorkWithWrapper(workId, wrapper, reason)
+            isStopped = processor.stopForegroundWork(token, reason)
         } else {
             isStopped = processor.stopWork(token, reason)
         }
         Logger.get().debug(
             Logger.tagWithPrefix("StopWorkRunnable"),
-            "StopWorkRunnable for ${token.workSpec.id}; Processor.stopWork = $isStopped"
+            "StopWorkRunnable for ${token.id.workSpecId}; Processor.stopWork = $isStopped"
         )
     }
 

@@ -1,6 +1,6 @@
 package app.work.utils
 
-import app.work.Logger
+import androidx.work.Logger
 
 /**
  * Top-level log tag built with the shared Logger prefix.

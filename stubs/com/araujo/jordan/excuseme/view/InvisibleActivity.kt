@@ -1,0 +1,56 @@
+// Stand-in for ExcuseMe's InvisibleActivity (com.araujo.jordan.excuseme.view, served only by JitPack): the
+// screen that asks for the runtime permissions named in its intent. Its two suspending steps take their
+// continuation by hand, as compiled code does, because permission.flow's continuations re-enter them:
+// S asks and suspends until the answer (a PermissionStatus); T runs S, then closes the activity.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.araujo.jordan.excuseme.view
+
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import permission.flow.ActivityContinuation
+import permission.flow.PermissionRequestContinuation
+import permission.model.PermissionStatus
+
+class InvisibleActivity : ComponentActivity() {
+    private var waiting: PermissionRequestContinuation? = null
+
+    private val request = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        val status = PermissionStatus()
+        result.forEach { (name, granted) -> if (granted) status.granted.add(name) else status.denied.add(name) }
+        waiting?.also { waiting = null }?.resumeWith(Result.success(status))
+    }
+
+    fun S(continuation: Continuation<*>): Any? {
+        if (continuation is PermissionRequestContinuation && continuation.label and Int.MIN_VALUE != 0) {
+            continuation.label -= Int.MIN_VALUE
+            return continuation.result.getOrThrow()
+        }
+        val step = PermissionRequestContinuation(this, continuation as ContinuationImpl)
+        step.savedActivity = this
+        step.label = 1
+        waiting = step
+        request.launch(intent.getStringArrayExtra(PERMISSIONS) ?: emptyArray())
+        return COROUTINE_SUSPENDED
+    }
+
+    fun T(continuation: Continuation<*>): Any? {
+        val status = if (continuation is ActivityContinuation && continuation.label and Int.MIN_VALUE != 0) {
+            continuation.label -= Int.MIN_VALUE
+            continuation.result.getOrThrow()
+        } else {
+            val step = ActivityContinuation(this, continuation as ContinuationImpl)
+            step.label = 1
+            S(step).also { if (it === COROUTINE_SUSPENDED) return it }
+        }
+        finish()
+        return status
+    }
+
+    companion object {
+        const val PERMISSIONS = "permissions"
+    }
+}
