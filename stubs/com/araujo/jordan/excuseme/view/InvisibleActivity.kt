@@ -6,6 +6,8 @@
 
 package com.araujo.jordan.excuseme.view
 
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.coroutines.Continuation
@@ -21,7 +23,10 @@ class InvisibleActivity : ComponentActivity() {
     private val request = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         val status = PermissionStatus()
         result.forEach { (name, granted) -> if (granted) status.granted.add(name) else status.denied.add(name) }
-        waiting?.also { waiting = null }?.resumeWith(Result.success(status))
+        // resumed from the main loop: an answer known at once must not re-enter S while it is still running
+        val step = waiting ?: return@registerForActivityResult
+        waiting = null
+        Handler(Looper.getMainLooper()).post { step.resumeWith(Result.success(status)) }
     }
 
     fun S(continuation: Continuation<*>): Any? {
