@@ -47,7 +47,7 @@ interface RouteFile {
 
 object StandInServer {
     /** The built-in route files, one per host family: a new host family adds its file here. */
-    private val routeFiles = listOf<RouteFile>(TmdbRoutes, SearchRoutes, TimeRoutes)
+    private val routeFiles = listOf<RouteFile>(TmdbRoutes, SearchRoutes, CatalogRoutes, TimeRoutes)
 
     /** Folder of titles.json, poster.png and www/<host>/<path> (the working directory is the project's). */
     val dir = File(System.getProperty("stand-in.dir") ?: "stubs/server")

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.startup.AppBootstrap
+import app.startup.MovieCatalog
 
 /**
  * Read from remote config once, on first access to this object, so later config changes are not
@@ -12,7 +12,7 @@ object GenreLists {
     val novelGenres: List<MediaEntry>
 
     init {
-        val config = AppBootstrap.remoteConfig
+        val config = MovieCatalog.remoteConfig
         // Movie entries whose config id is blank are dropped, so positions can shift; "Lo mas
         // visto" carries a null type.
         movieGenres = listOf(

@@ -5,13 +5,12 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.download.DownloadItem
-import app.genre.list.ErrorRetryReference
-import app.images.buildRequest
-import app.images.cacheKey
-import app.images.posterUrl
 import com.syviro.kingred.CustomApplication
 import com.syviro.kingred.sources.GenreSourceApi
 import com.syviro.kingred.sources.ListItemApi
+import images.glideModel
+import images.glideRequest
+import images.signatureOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -24,7 +23,7 @@ class GenrePagingSource(
     private val type: String,
     private val query: String?,
     private val sort: String,
-    onError: ErrorRetryReference
+    private val onError: () -> Unit
 ) : PagingSource<Int, ListItemApi>() {
     override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? {
         return state.anchorPosition
@@ -44,7 +43,7 @@ class GenrePagingSource(
                             listType,
                             listQuery, page,
                             sort
-                        ).a().b
+                        ).execute().body()
                     if (body != null) {
                         val root = JSONObject(body)
                         // A missing "total_pages" or type array throws here; the catch below turns
@@ -61,7 +60,7 @@ class GenrePagingSource(
                                 if (type == "series") "tv" else "movie"
                             val itemPath = obj.getString("poster_url")
                             val cleanItemPath =
-                                "/${itemPath.X()}"
+                                "/${itemPath.substringAfterLast('/')}"
                             results.add(
                                 ListItemApi(itemId, itemType, cleanItemPath)
                             )
@@ -86,7 +85,7 @@ class GenrePagingSource(
                                 page,
                                 "es",
                                 "YOUR_TMDB_API_KEY"
-                            ).a().b
+                            ).execute().body()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -98,11 +97,10 @@ class GenrePagingSource(
             return if (data != null) {
                 // Image requests are attached after the IO block, for items from either source.
                 data.results.forEach {
-                    it.imageRequest = buildRequest(
-                        CustomApplication.appContext(),
+                    it.imageRequest = CustomApplication.appContext().glideRequest(
                         DownloadItem(it.link),
-                        posterUrl(it.imageSrc),
-                        cacheKey(it.link)
+                        glideModel(it.imageSrc),
+                        it.link.signatureOf()
                     )
                 }
                 // prevKey is always null, so paging only moves forward. With totalPages 3, page 2
@@ -112,11 +110,15 @@ class GenrePagingSource(
                     prevKey = null,
                     nextKey = if (page < data.totalPages) page + 1 else null
                 )
-            } else LoadResult.Error(IllegalStateException())
+            } else {
+                onError()
+                LoadResult.Error(IllegalStateException())
+            }
         } catch (e: Exception) {
             // Covers failures outside the inner tries, such as building image requests, and
             // reports them as Error instead of throwing.
             e.printStackTrace()
+            onError()
             return LoadResult.Error(e)
         }
     }

@@ -5,8 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.glide.ByteBufferFileEncoder
-import app.search.SuggestionVisibilityReference
-import com.syviro.kingred.sources.ListItem
+import com.syviro.kingred.sources.SearchItem
 import com.syviro.kingred.sources.SearchList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,17 +13,17 @@ import kotlinx.coroutines.withContext
 class SearchPagingSource(
     private val type: String,
     private val query: String,
-    private val showSuggestions: SuggestionVisibilityReference
-) : PagingSource<Int, ListItem>() {
+    private val showSuggestions: (Boolean) -> Unit
+) : PagingSource<Int, SearchItem>() {
 
     /**
      * Null makes a refresh start again from page 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, ListItem>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, SearchItem>): Int? {
         return null
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItem> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, SearchItem> {
         val page = params.key ?: 1
 
         val res: SearchList? = withContext(Dispatchers.IO) {
@@ -40,7 +39,7 @@ class SearchPagingSource(
                         type, query, page, "es",
                         "prefs=v%3D1%26language%3Den%26locale%3Dus%26i18n_language%3Des-ES%26i18n_fallback_language%3Den-US%26adult%3Dtrue%26timezone%3DAmerica%2FNew_York%26list_style%3D1",
                         ByteBufferFileEncoder.randomUserAgent()
-                    ).a().b
+                    ).execute().body()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -1,26 +1,27 @@
 package app.catalog
 
-import K8.T_2
-
 import com.syviro.kingred.sources.SearchItem
 import com.syviro.kingred.sources.SearchList
 
-import java.util.ArrayDeque
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
+import com.google.gson.GsonBuilder
+import com.syviro.kingred.CustomApplication
+import com.syviro.kingred.R
 
 import org.json.JSONObject
 
 import pl.droidsonroids.jspoon.Jspoon
+import pl.droidsonroids.retrofit2.JspoonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import api.TmdbService
 import api.TmdbV4Service
 import api.SearchService
+import api.CatalogService
 
 /**
  * Repositorio que configura los servicios de TMDB, TMDB V4 y de búsqueda, y realiza las búsquedas.
@@ -29,79 +30,48 @@ object SearchRepository {
   val tmdbService: TmdbService
   val tmdbV4Service: TmdbV4Service
   val searchService: SearchService
+  val catalogService: CatalogService
   init {
-    val tmdbRetrofit: T_2 =
-      T_2.b_2()
+    val tmdbRetrofit: Retrofit =
+      Retrofit.Builder()
         .apply {
-          a("https://www.themoviedb.org/")
-          // e gets an executor that runs every command on Dispatchers.Main.
-          e = MainExecutor()
+          baseUrl("https://www.themoviedb.org/")
+          // The callback executor runs every command on Dispatchers.Main.
+          callbackExecutor(MainExecutor())
           val jspoon = Jspoon.create()
-          c.add(J8.a_2().also { it.a = jspoon })
+          addConverterFactory(JspoonConverterFactory.create(jspoon))
         }
-        .b()
-    val tmdbV4Retrofit: T_2 =
-      T_2.b_2()
+        .build()
+    val tmdbV4Retrofit: Retrofit =
+      Retrofit.Builder()
         .apply {
-          a("https://api.themoviedb.org/4/")
-          e = MainExecutorTwo()
+          baseUrl("https://api.themoviedb.org/4/")
+          callbackExecutor(MainExecutorTwo())
           // Construcción del serializador JSON usado por el convertidor
-          val defaultExcluder = Z6.p_2.d
-          val namingPolicy = X6.b_2.IDENTITY
-          val instanceCreators = HashMap<Nothing, Nothing>()
-          val factories = ArrayList<Nothing>()
-          val hierarchyFactories = ArrayList<Nothing>()
-          val defaultPolicy = X6.i_2.l
-          val objectNumberStrategy = X6.i_2.n
-          val numberStrategy = X6.i_2.o
-          val reflectionFilters = ArrayDeque<Nothing>()
-          val excluder = defaultExcluder.clone()
-          excluder.a = true
-          // Both factory lists are empty, so the capacity is 0 + 0 + 3 = 3 and allFactories stays
-          // empty after both reversals.
-          val allFactories = ArrayList<Nothing>(hierarchyFactories.size + factories.size + 3)
-          allFactories.addAll(factories)
-          Collections.reverse(allFactories)
-          val reversedHierarchyFactories = ArrayList<Nothing>(hierarchyFactories)
-          Collections.reverse(reversedHierarchyFactories)
-          allFactories.addAll(reversedHierarchyFactories)
-          val sqlTypesSupported = d7.d_2.a
-          val serializer =
-            X6.i_2(
-              excluder,
-              namingPolicy,
-              HashMap(instanceCreators),
-              defaultPolicy,
-              ArrayList(factories),
-              ArrayList(hierarchyFactories),
-              allFactories,
-              objectNumberStrategy,
-              numberStrategy,
-              ArrayList(reflectionFilters)
-            )
-          c.add(L8.a_2(serializer))
+          addConverterFactory(GsonConverterFactory.create(GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
         }
-        .b()
-    val searchRetrofit: T_2 =
-      T_2.b_2()
+        .build()
+    val searchRetrofit: Retrofit =
+      Retrofit.Builder()
         .apply {
-          a("https://search.example/api/")
-          a =
-            OkHttpClient(
-              OkHttpClient.Builder().apply {
-                f = false
-                w = Util.b(1L, TimeUnit.SECONDS)
-              }
-            )
-          e = MainExecutorThree()
-          c.add(M8.k_2())
+          baseUrl("https://search.example/api/")
+          client(OkHttpClient.Builder().retryOnConnectionFailure(false).callTimeout(1L, TimeUnit.SECONDS).build())
+          callbackExecutor(MainExecutorThree())
+          addConverterFactory(ScalarsConverterFactory.create())
         }
-        .b()
-    // The services are built once, on first access to the object, and only after all three
+        .build()
+    // The catalogue's own service: its base URL is the setting R.string.catalog_url.
+    val catalogRetrofit: Retrofit =
+      Retrofit.Builder()
+        .baseUrl(CustomApplication.appContext().getString(R.string.catalog_url))
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .build()
+    // The services are built once, on first access to the object, and only after all the
     // builders have finished.
-    tmdbService = tmdbRetrofit.b(TmdbService::class.java)
-    tmdbV4Service = tmdbV4Retrofit.b(TmdbV4Service::class.java)
-    searchService = searchRetrofit.b(SearchService::class.java)
+    tmdbService = tmdbRetrofit.create(TmdbService::class.java)
+    tmdbV4Service = tmdbV4Retrofit.create(TmdbV4Service::class.java)
+    searchService = searchRetrofit.create(SearchService::class.java)
+    catalogService = catalogRetrofit.create(CatalogService::class.java)
   }
 
   fun search(page: Int, genre: String, title: String): SearchList? {
@@ -113,7 +83,7 @@ object SearchRepository {
     }
     // A null body gives null; a non-null body that lacks an expected key throws JSONException
     // instead.
-    val json = searchService.fetchSearch(g, title, page).a().b
+    val json = searchService.fetchSearch(g, title, page).execute().body()
     if (json == null) return null
     val jsonObject = JSONObject(json)
     val totalPages = jsonObject.getInt("total_pages")
@@ -145,7 +115,7 @@ object SearchRepository {
       // Example: page 2 of 3 gives 3, while page 3 of 3 gives -1 to mark the last page.
       this.nextPage = if (page < totalPages) page + 1 else -1
       // True whenever the key exists, even when the main results were not empty.
-      this.suggestion = jsonObject.has("suggestions")
+      this.isSuggestion = jsonObject.has("suggestions")
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.syviro.kingred.sources.ListItemApi
 import com.syviro.kingred.ui.details.DetailsActivity
 
@@ -17,7 +17,7 @@ class CategoryClickListener(
     override fun onClick(v: View) {
         // A type of 0 is logged as "Pelicula"; any other value is logged as "Serie".
         val type = if (adapter.type == 0) "Pelicula" else "Serie"
-        AnalyticsProvider.getAnalytics().logEvent("abrir_categoria", Bundle().apply {
+        FirebaseAnalytics.getInstance(holder.context).logEvent("abrir_categoria", Bundle().apply {
             putString("tipo", type)
             putString("genero", adapter.genre)
             putString("app", holder.context.packageName)

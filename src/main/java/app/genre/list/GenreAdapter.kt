@@ -10,15 +10,15 @@ import app.data.HolderImageCallback
 import com.google.android.material.card.MaterialCardView
 import com.syviro.kingred.R
 import com.syviro.kingred.sources.ListItemApi
-import adapter.BaseListAdapter
-import activity.HostActivity
-import image.loadImage
+import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagingDataAdapter
+import images.withListener
 
 class GenreAdapter(
-    val parentActivity: HostActivity,
+    val parentActivity: FragmentActivity,
     val type: Int,
     val genre: String
-) : BaseListAdapter<ListItemApi>(ListItemApi.DIFF) {
+) : PagingDataAdapter<ListItemApi, RecyclerView.ViewHolder>(ListItemApi.DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         GenreViewHolder(
@@ -43,7 +43,7 @@ class GenreAdapter(
             // Load errors, including the one `!!` throws on a null result, are printed rather than
             // thrown, so one bad image can't break the bind.
             try {
-                itemData.imageRequest.loadImage(HolderImageCallback(holder, 2)).into(holder.image)!!
+                itemData.imageRequest.withListener(HolderImageCallback(holder, 2)).into(holder.image)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }

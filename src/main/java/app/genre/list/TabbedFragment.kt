@@ -7,26 +7,27 @@ import androidx.viewpager.widget.ViewPager
 import app.catalog.MediaEntry
 import app.firebase.PagerTabsBinding
 import com.google.android.material.tabs.TabLayout
-import q0.i_2
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
-abstract class TabbedFragment : i_2(2131492932) {
+abstract class TabbedFragment : Fragment(2131492932) {
 
     abstract fun getTabItems(): List<MediaEntry>
 
     lateinit var binding: PagerTabsBinding
 
-    final override fun U(bundle: Bundle?, view: View) {
+    final override fun onViewCreated(view: View, bundle: Bundle?) {
         // Both views are looked up by id, and a missing one throws with that id's resource name.
-        val view_pager: ViewPager? = D1.a_2.e(view, 2131296765)
+        val view_pager: ViewPager? = ViewBindings.findChildViewById(view, 2131296765)
         if (view_pager != null) {
-            val tab_layout: TabLayout? = D1.a_2.e(view, 2131296908)
+            val tab_layout: TabLayout? = ViewBindings.findChildViewById(view, 2131296908)
             if (tab_layout != null) {
                 // The root must be a CoordinatorLayout, and any other root throws
                 // ClassCastException.
                 view as CoordinatorLayout
                 binding = PagerTabsBinding(view_pager, tab_layout)
                 val fragments = getTabItems()
-                val adapter = TabPagerAdapter(fm = n(), tabs = fragments)
+                val adapter = TabPagerAdapter(fm = childFragmentManager, tabs = fragments)
                 (binding.tabs as TabLayout).let {
                     // More than four tabs scroll; four or fewer share the width.
                     it.tabMode = if (fragments.size > 4) {
