@@ -8,13 +8,9 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
-
-/** The Glide model of an image URL. */
-fun glideModel(url: String): GlideUrl = GlideUrl(url)
 
 /** A signature that keys the cached image on this string (a title's link). */
 fun String.signatureOf(): Key = ObjectKey(this)

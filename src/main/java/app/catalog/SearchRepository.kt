@@ -30,7 +30,12 @@ object SearchRepository {
   val tmdbService: TmdbService
   val tmdbV4Service: TmdbV4Service
   val searchService: SearchService
-  val catalogService: CatalogService
+  // The catalogue's own service: its base URL is the setting R.string.catalog_url.
+  val catalogService: CatalogService = Retrofit.Builder()
+    .baseUrl(CustomApplication.appContext().getString(R.string.catalog_url))
+    .addConverterFactory(ScalarsConverterFactory.create())
+    .build()
+    .create(CatalogService::class.java)
   init {
     val tmdbRetrofit: Retrofit =
       Retrofit.Builder()
@@ -60,18 +65,11 @@ object SearchRepository {
           addConverterFactory(ScalarsConverterFactory.create())
         }
         .build()
-    // The catalogue's own service: its base URL is the setting R.string.catalog_url.
-    val catalogRetrofit: Retrofit =
-      Retrofit.Builder()
-        .baseUrl(CustomApplication.appContext().getString(R.string.catalog_url))
-        .addConverterFactory(ScalarsConverterFactory.create())
-        .build()
-    // The services are built once, on first access to the object, and only after all the
+    // The services are built once, on first access to the object, and only after all three
     // builders have finished.
     tmdbService = tmdbRetrofit.create(TmdbService::class.java)
     tmdbV4Service = tmdbV4Retrofit.create(TmdbV4Service::class.java)
     searchService = searchRetrofit.create(SearchService::class.java)
-    catalogService = catalogRetrofit.create(CatalogService::class.java)
   }
 
   fun search(page: Int, genre: String, title: String): SearchList? {

@@ -1,13 +1,13 @@
 package app.search
 
-import storage.StorageConfig
-import storage.StorageFactory
-
-import androidx.lifecycle.u_2
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import java.lang.reflect.Constructor
 
-import kotlinx.coroutines.internal.a
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOf
@@ -15,14 +15,8 @@ import kotlinx.coroutines.flow.flowOf
 import org.json.JSONArray
 import org.json.JSONObject
 
-import paging.PageEvent
-import paging.Pager
-import paging.PagingConfig
-import paging.PagingData
-import paging.ParentFunction
-import paging.SourceFactory
-
 import app.catalog.SearchPagingSource
+import com.syviro.kingred.sources.SearchItem
 
 class MultiFunction1(
     val target: Any,
@@ -45,18 +39,13 @@ class MultiFunction1(
 
                 // A null query shows an empty list. This launch is not stored in job.
                 if (query == null) {
-                    u_2.c(fragment.viewLifecycleOwner).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         val adapter = fragment.headerAdapter.value
-                        val emptyPaging = PagingData(
-                            flowOf(PageEvent.StaticList(emptyList())),
-                            PagingData.DEFAULT_UI_RECEIVER,
-                            PagingData.DEFAULT_HINT_RECEIVER,
-                            ParentFunction.DEFAULT
-                        )
+                        val emptyPaging = PagingData.empty<SearchItem>()
                         adapter.submitData(emptyPaging)
                     }
                 } else {
-                    fragment.job = u_2.c(fragment.viewLifecycleOwner).launch {
+                    fragment.job = fragment.viewLifecycleOwner.lifecycleScope.launch {
                         // A "type" argument of 0 means "movie"; any other value means "tv".
                         val type = if (fragment.requireArguments().getInt("type") == 0)
                             "movie"
@@ -70,19 +59,19 @@ class MultiFunction1(
                             val f = fragment
                             val concat = f.concatAdapter
                             val footer = f.footerAdapter
-                            if (hasItems && concat.v().size == 1)
-                                concat.d.a(0, footer)
-                            if (!hasItems && concat.v().size == 2)
-                                concat.w(footer)
+                            if (hasItems && concat.adapters.size == 1)
+                                concat.addAdapter(footer)
+                            if (!hasItems && concat.adapters.size == 2)
+                                concat.removeAdapter(footer)
                         }
 
-                        val config = PagingConfig(false, 58)
+                        val config = PagingConfig(pageSize = 20, enablePlaceholders = false)
 
                         val function = { SearchPagingSource(type, query, listener) }
 
                         val pagingFlow = Pager(
-                            SourceFactory(function, null),
-                            config
+                            config,
+                            pagingSourceFactory = function
                         ).flow
 
                         // collectLatest drops work on older data when newer data arrives.
@@ -96,15 +85,15 @@ class MultiFunction1(
 
             // ---- index 1 ----
             1 -> {
-                val config = p0 as StorageConfig
-                (target as StorageFactory).create(config)
+                val config = p0 as SupportSQLiteOpenHelper.Configuration
+                (target as SupportSQLiteOpenHelper.Factory).create(config)
             }
 
             // ---- index 2 ----
             2 -> {
                 val constructorInvoker = target as Constructor<*>
                 val cause = p0 as Throwable
-                a(constructorInvoker, cause)
+                constructorInvoker.newInstance(cause.message, cause) as Throwable
             }
 
             // ---- default ----

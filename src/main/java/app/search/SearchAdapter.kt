@@ -1,27 +1,27 @@
 package app.search
 
-import adapter.BaseListAdapter
+import androidx.paging.PagingDataAdapter
 import android.content.Context
-import android.os.Bundle
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.navigation.Navigation
+import androidx.core.net.toUri
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.syviro.kingred.R
 import com.syviro.kingred.sources.SearchItem
-import encoding.UrlEncoder
-import fragment.HostActivity
-import glide.toUri
-import glide.withListener
+import com.syviro.kingred.ui.details.DetailsActivity
+import urls.UrlEncoder
+import images.withListener
 
 class SearchAdapter(
-    activity: HostActivity,
+    activity: FragmentActivity,
     position: Int
-) : BaseListAdapter<SearchItem>(
+) : PagingDataAdapter<SearchItem, RecyclerView.ViewHolder>(
     SearchItem.DIFF
 ) {
 
@@ -82,11 +82,11 @@ class SearchAdapter(
                 isClickable = true
                 // The listener captures this bind's item. Rebinding the holder replaces it.
                 setOnClickListener {
-                    val bundle = Bundle().apply {
-                        putString("source_name", source.name)
-                    }
-                    Navigation.findNavController(activity, R.id.navigation_host)
-                        .navigate(R.id.navigation_details, bundle)
+                    activity.startActivity(Intent(activity, DetailsActivity::class.java).apply {
+                        putExtra("link", source.link)
+                        putExtra("image", source.image)
+                        putExtra("type", this@SearchAdapter.position)
+                    })
                 }
             }
         } ?: run {

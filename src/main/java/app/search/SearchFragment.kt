@@ -1,11 +1,12 @@
 package app.search
 
-import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +14,9 @@ import com.syviro.kingred.MainActivity
 import com.syviro.kingred.R
 import com.syviro.kingred.custom.GridAutoFitLayoutManager
 import databinding.FragmentSearchBinding
-import fragment.HostActivity
-import fragment.SourcesFragment
 import kotlinx.coroutines.Job
-import preferences.PreferencesProvider
 
-class SearchFragment : SourcesFragment(R.layout.fragment_search) {
+class SearchFragment : Fragment(R.layout.fragment_search) {
 
     var job: Job? = null
 
@@ -33,17 +31,17 @@ class SearchFragment : SourcesFragment(R.layout.fragment_search) {
         { requireActivity().defaultViewModelCreationExtras }
     )
 
-    private val concatAdapter = ConcatAdapter(
+    val concatAdapter = ConcatAdapter(
         ConcatAdapter.Config.DEFAULT,
         *arrayOf<RecyclerView.Adapter<out RecyclerView.ViewHolder>>()
         )
     /**
      * Lazy because requireActivity() only works once the fragment is attached.
      */
-    private val searchAdapter by lazy {
-        SearchAdapter(requireActivity() as HostActivity, R.layout.item_search)
-    }
-    private val footerAdapter = FooterAdapter()
+    @Suppress("UNCHECKED_CAST")
+    val headerAdapter = lazy(MultiSupplier0(this, 0)) as Lazy<SearchAdapter>
+    private val searchAdapter by headerAdapter
+    val footerAdapter = FooterAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -56,9 +54,7 @@ class SearchFragment : SourcesFragment(R.layout.fragment_search) {
         val prefsContext = requireContext()
         // The preference is in dp, with 92 as the default. It is multiplied by the system display
         // density, so 92 dp at density 2.0 becomes 184 px. toInt() drops any fraction.
-        val cardSize = (prefsContext.getSharedPreferences(
-            PreferencesProvider.getDefaultSharedPreferencesName(prefsContext),
-            Context.MODE_PRIVATE
+        val cardSize = (PreferenceManager.getDefaultSharedPreferences(prefsContext
         ).getInt("card_size", 92) * Resources.getSystem().displayMetrics.density).toInt()
 
         val layoutManager = GridAutoFitLayoutManager(context, cardSize)
@@ -73,9 +69,9 @@ class SearchFragment : SourcesFragment(R.layout.fragment_search) {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = concatAdapter
 
-        // Every change to the query cancels the running job.
-        viewModel.query.observe(viewLifecycleOwner, Observer { _ ->
-            job?.cancel()
+        // Every change to the query cancels the running job and starts the search for it.
+        viewModel.query.observe(viewLifecycleOwner, Observer { query ->
+            MultiFunction1(this, 0).invoke(query)
         })
     }
 

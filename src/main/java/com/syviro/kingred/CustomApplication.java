@@ -7,6 +7,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 
 import app.startup.AdsInitListener;
+import app.startup.MovieCatalog;
 import lifecycle.CurrentActivityTracker;
 
 /**
@@ -34,6 +35,8 @@ public class CustomApplication extends Application {
         instance = this;
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(CurrentActivityTracker.INSTANCE);
+        // The remote config client starts here, so its defaults (the list ids) are set before any screen reads them.
+        MovieCatalog.INSTANCE.getRemoteConfig();
         // The Room database (database.DB.instance) is created here, before any screen uses it.
         MobileAds.initialize(this, new AdsInitListener(this));
     }

@@ -10,13 +10,13 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.syviro.kingred.CustomApplication
 
-import downloads.DownloadItem
+import app.download.DownloadItem
 
-import encoding.UrlEncoder
+import urls.UrlEncoder
 
 import images.glideRequest
+import images.glideModel
 import images.signatureOf
-import images.toGlideUrl
 
 import pl.droidsonroids.jspoon.annotation.Selector
 
@@ -35,12 +35,15 @@ data class ListItem(
     val imageRequest: RequestBuilder<Drawable> by lazy {
         CustomApplication.instance.glideRequest(
             DownloadItem(link),
-            UrlEncoder.encode(imageSrc).toGlideUrl(),
+            glideModel(UrlEncoder.encode(imageSrc)),
             link.signatureOf()
         )
     }
 
     companion object {
+        /** The image request of [item] (DeferredValue kind 0). */
+        fun buildImageRequest(item: ListItem) = item.imageRequest
+
         val DIFF = object : DiffUtil.ItemCallback<ListItem>() {
             // Identity is full equality of link and imageSrc, so a changed image counts as a
             // different item and is removed and reinserted, not updated.
