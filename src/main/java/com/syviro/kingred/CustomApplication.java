@@ -3,11 +3,14 @@ package com.syviro.kingred;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.room.Room;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 
 import app.startup.AdsInitListener;
 import app.startup.MovieCatalog;
+import com.syviro.kingred.database.DB;
 import lifecycle.CurrentActivityTracker;
 
 /**
@@ -38,6 +41,7 @@ public class CustomApplication extends Application {
         // The remote config client starts here, so its defaults (the list ids) are set before any screen reads them.
         MovieCatalog.INSTANCE.getRemoteConfig();
         // The Room database (database.DB.instance) is created here, before any screen uses it.
+        DB.instance = Room.databaseBuilder(this, DB.class, "database").fallbackToDestructiveMigration().build();
         MobileAds.initialize(this, new AdsInitListener(this));
     }
 
