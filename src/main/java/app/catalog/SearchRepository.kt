@@ -3,6 +3,10 @@ package app.catalog
 import com.syviro.kingred.sources.SearchItem
 import com.syviro.kingred.sources.SearchList
 
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient

@@ -1,5 +1,6 @@
 package app.search
 
+import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View

@@ -1,8 +1,10 @@
 package app.genre.list
 
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -22,6 +24,7 @@ import app.startup.CardSizePrefs
 import com.syviro.kingred.CustomApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 class MediaListFragment : Fragment(2131492928) {
