@@ -1,5 +1,7 @@
 package app.catalog
 
+import retrofit2.Retrofit
+
 import com.syviro.kingred.sources.SearchItem
 import com.syviro.kingred.sources.SearchList
 
@@ -18,7 +20,6 @@ import org.json.JSONObject
 
 import pl.droidsonroids.jspoon.Jspoon
 import pl.droidsonroids.retrofit2.JspoonConverterFactory
-import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
@@ -57,7 +58,9 @@ object SearchRepository {
           baseUrl("https://api.themoviedb.org/4/")
           callbackExecutor(MainExecutorTwo())
           // Construcción del serializador JSON usado por el convertidor
-          addConverterFactory(GsonConverterFactory.create(GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
+          val serializer =
+            GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+          addConverterFactory(GsonConverterFactory.create(serializer))
         }
         .build()
     val searchRetrofit: Retrofit =

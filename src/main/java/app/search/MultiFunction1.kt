@@ -1,10 +1,9 @@
 package app.search
 
-import androidx.lifecycle.lifecycleScope
 import androidx.paging.Pager
-import androidx.paging.PagingConfig
-import androidx.paging.PagingData
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+
+import androidx.lifecycle.lifecycleScope
 
 import java.lang.reflect.Constructor
 
@@ -15,8 +14,11 @@ import kotlinx.coroutines.flow.flowOf
 import org.json.JSONArray
 import org.json.JSONObject
 
-import app.catalog.SearchPagingSource
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import com.syviro.kingred.sources.SearchItem
+
+import app.catalog.SearchPagingSource
 
 class MultiFunction1(
     val target: Any,

@@ -70,7 +70,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = concatAdapter
 
-        // Every change to the query cancels the running job and starts the search for it.
+        // Every change to the query cancels the running job.
         viewModel.query.observe(viewLifecycleOwner, Observer { query ->
             MultiFunction1(this, 0).invoke(query)
         })

@@ -20,13 +20,13 @@ class TabPagerAdapter(
         val entry = tabs[position]
         val fragment: Fragment = MediaListFragment()
         return fragment.apply {
-            arguments = Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("id", entry.id)
                 putInt("type", entry.count)
                 putString("genre", entry.genre)
                 putString("mediaType", entry.mediaType)
                 putString("custom", entry.label)
-            }
+            })
         }
     }
 
