@@ -9,6 +9,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 
 import app.startup.AdsInitListener;
+import app.startup.MovieCatalog;
 import com.syviro.kingred.database.DB;
 import lifecycle.CurrentActivityTracker;
 
@@ -37,6 +38,8 @@ public class CustomApplication extends Application {
         instance = this;
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(CurrentActivityTracker.INSTANCE);
+        // The remote config client starts here, so its defaults (the list ids) are set before any screen reads them.
+        MovieCatalog.INSTANCE.getRemoteConfig();
         // The Room database (database.DB.instance) is created here, before any screen uses it.
         DB.instance = Room.databaseBuilder(this, DB.class, "database").fallbackToDestructiveMigration().build();
         MobileAds.initialize(this, new AdsInitListener(this));
