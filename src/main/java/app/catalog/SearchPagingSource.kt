@@ -5,6 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.glide.ByteBufferFileEncoder
+import com.syviro.kingred.sources.ListItem
 import com.syviro.kingred.sources.SearchItem
 import com.syviro.kingred.sources.SearchList
 import kotlinx.coroutines.Dispatchers

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import app.inappmessaging.HostContext
 import app.js.Quality
+import app.nav.HideItemsPredicate
 import com.araujo.jordan.excuseme.ExcuseMe
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope

@@ -7,6 +7,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.customListAdapter
 import app.inappmessaging.HostContext
 import app.js.Quality
+import dialog2.DialogUtils
+import parcel.ParcelWriter
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import androidx.fragment.app.FragmentActivity
 

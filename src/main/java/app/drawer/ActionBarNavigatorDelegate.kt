@@ -1,4 +1,5 @@
 package app.drawer
+import app.download.DownloadItem
 
 import android.graphics.drawable.Drawable
 import androidx.navigation.ui.AppBarConfiguration

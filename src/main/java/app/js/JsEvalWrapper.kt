@@ -2,6 +2,7 @@ package app.js
 
 import de.prosiebensat1digital.oasisjsbridge.JsBridge
 import kotlinx.coroutines.runBlocking
+import kotlin.reflect.typeOf
 
 class JsEvalWrapper(private val bridge: JsBridge) : (String) -> String? {
     override fun invoke(script: String): String? {

@@ -7,6 +7,7 @@ import de.prosiebensat1digital.oasisjsbridge.JsBridgeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.reflect.typeOf
 import kotlin.text.Regex
 import org.jsoup.Jsoup
 import org.jsoup.helper.Validate

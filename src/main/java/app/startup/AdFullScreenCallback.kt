@@ -3,6 +3,7 @@ package app.startup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.data.BaseContextFunction
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 

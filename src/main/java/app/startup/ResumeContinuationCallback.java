@@ -1,6 +1,7 @@
 package app.startup;
 
 import kotlin.Unit;
+import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 

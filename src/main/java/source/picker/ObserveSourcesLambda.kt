@@ -11,12 +11,14 @@ import com.afollestad.materialdialogs.MaterialDialog
 import app.dialog.style.DefaultDialogBehavior
 import app.inappmessaging.HostContext
 import app.startup.InterstitialAdManager2
+import dialog2.DialogUtils
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import dialog2.DialogUtils.Companion.observeLifecycle
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import parcel.SingleChoiceList
 
 suspend fun observeSources(fragment: SourcesFragment) {
 

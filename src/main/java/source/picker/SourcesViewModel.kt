@@ -2,6 +2,7 @@ package source.picker
 
 import androidx.lifecycle.ViewModel
 import app.catalog.SeasonMap
+import app.data.NavControllerProvider
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.storage.FirebaseStorage
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,4 +1,5 @@
 package app.db.reading;
+import app.db.schema.CloudMigrationTask;
 
 import app.catalog.FavItem;
 

@@ -1,4 +1,5 @@
 package com.syviro.kingred
+import android.app.Activity
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -40,6 +41,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import java.lang.ref.WeakReference
 import java.util.HashSet
+import java.util.Queue
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
