@@ -3,6 +3,7 @@ package app.details
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import android.widget.TextView
 import app.startup.InterstitialAdManager2
 import java.io.File
@@ -18,6 +19,8 @@ fun standIns(): File {
     StandInServer.reset()
     InterstitialAdManager2.interstitialAd = null
     InterstitialAdManager2.loading = true // no load starts: show() answers false at once
+    // FileProvider keeps the roots it read in a static map; each test has its own folders.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     return Files.createTempDirectory("storage").toFile().also { System.setProperty("stub.storage.dir", it.path) }
 }
 

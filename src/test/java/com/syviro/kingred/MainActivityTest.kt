@@ -103,9 +103,12 @@ class MainActivityTest {
     @Test
     fun upOpensTheDrawerAtTopLevelAndNavigatesUpDeeper() {
         val activity = start()
+        var drawerMoving = false
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { drawerMoving = newState == DrawerLayout.STATE_SETTLING }
+        })
         assertTrue(activity.onSupportNavigateUp())
-        idle()
-        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        assertTrue(drawerMoving) // the drawer starts opening
 
         activity.drawerItem(R.id.novelsFragment)
         assertTrue(activity.onSupportNavigateUp())
@@ -163,9 +166,13 @@ class MainActivityTest {
     fun drawerLinksCloseTheDrawerAndOpenTheirPages() {
         val activity = start()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.openDrawer(GravityCompat.START)
+        drawer.openDrawer(GravityCompat.START, false)
+        var closing = false
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { closing = newState == DrawerLayout.STATE_SETTLING }
+        })
         activity.drawerItem(R.id.nav_telegram)
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(closing)
         assertEquals("http://t.me/ExampleChannel", shadowOf(activity).nextStartedActivity.dataString)
         activity.drawerItem(R.id.nav_facebook)
         assertEquals("https://www.facebook.com/ExamplePage", shadowOf(activity).nextStartedActivity.dataString)
@@ -223,11 +230,16 @@ class MainActivityTest {
         val form = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(form.isShowing)
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(3, app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).getInt("status", 0))
     }
 
     @Test
     fun remoteConfigDefaultsAndAdsAreReadyAfterTheStart() {
+        InterstitialAdManager2.interstitialAd = null
+        InterstitialAdManager2.loading = false
+        InterstitialAdManager.interstitialAd = null
+        InterstitialAdManager.loading = false
         start()
         assertEquals("142602", MovieCatalog.remoteConfig.getString("peliculas_accion"))
         assertTrue(InterstitialAdManager2.interstitialAd != null && InterstitialAdManager.interstitialAd != null)

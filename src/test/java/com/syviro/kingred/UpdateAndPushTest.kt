@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -36,6 +37,8 @@ class UpdateAndPushTest {
         FirebaseAuth.getInstance().updateCurrentUser(DefaultFirebaseUser("Ana", "ana@example.com"))
         app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).edit().putInt("status", 3).commit()
         StandInServer.start().reset()
+        // FileProvider keeps the roots it read in a static map; each test has its own folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Starts the main screen and waits for the update check that it runs in the background. */
