@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -20,9 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StandInServer
 
 /**
@@ -40,6 +44,12 @@ class ShowApp {
     @Test
     fun show() {
         StandInServer.start()
+        // The device is online: the network is up and validated.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val shown = System.getProperty("show")
         var screen: Activity = Robolectric.buildActivity(
             Class.forName(if (shown.isNullOrEmpty()) SplashActivity::class.java.name else shown) as Class<out Activity>
@@ -80,7 +90,11 @@ class ShowApp {
             screen.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
             drawer.closeDrawers()
         }
-        main.idleFor(Duration.ofSeconds(3))
+        // Network and disk work run on their own threads: give them a few seconds of real time.
+        repeat(40) {
+            main.idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
         println(tree(screen.window.decorView))
         val png = File("target/screenshots/${screen.javaClass.simpleName}.png")
         png.parentFile.mkdirs()
