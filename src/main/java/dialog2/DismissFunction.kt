@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-/** Bound reference to [MaterialDialog.dismiss]. */
+/** Bound reference to [AlertDialogBuilder.dismiss]. */
 class DismissFunction (
     arity: Int,
     boundReceiver: Any?
@@ -15,7 +15,7 @@ class DismissFunction (
 ) {
     /**
      * Name, owner and signature describe the referenced member to Kotlin reflection, so all three
-     * must name MaterialDialog.dismiss.
+     * must name AlertDialogBuilder.dismiss.
      */
     override val name: String get() = "dismiss"
 
@@ -28,7 +28,7 @@ class DismissFunction (
     override fun getSignature(): String = "dismiss()V"
 
     /**
-     * Throws ClassCastException if the bound receiver is not a MaterialDialog.
+     * Throws ClassCastException if the bound receiver is not an AlertDialogBuilder.
      */
     fun invoke() = (receiver as MaterialDialog).dismiss()
 }

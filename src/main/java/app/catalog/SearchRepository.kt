@@ -46,7 +46,7 @@ object SearchRepository {
       Retrofit.Builder()
         .apply {
           baseUrl("https://www.themoviedb.org/")
-          // The callback executor runs every command on Dispatchers.Main.
+          // e gets an executor that runs every command on Dispatchers.Main.
           callbackExecutor(MainExecutor())
           val jspoon = Jspoon.create()
           addConverterFactory(JspoonConverterFactory.create(jspoon))

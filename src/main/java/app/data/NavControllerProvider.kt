@@ -70,7 +70,7 @@ class NavControllerProvider(
         fun findNavController(
             activity: MainActivity,
         ): NavController {
-            // The first controller found on the nav host view (2131296715) or its parents.
+            // First non-null controller found along the sequence that starts at the view.
             return Navigation.findNavController(activity, 2131296715)
         }
     }

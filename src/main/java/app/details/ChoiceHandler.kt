@@ -61,7 +61,7 @@ class ChoiceHandler(
 
 
         "Envíar a TV / Chromecast / Roku Etc" -> {
-            // The cast needs host to be a FragmentActivity; a ResultHolder host throws here.
+            // The cast needs host to be a HostActivity; a ResultHolder host throws here.
             val act = host.host as FragmentActivity
             if (PlaybackLinks.isPackageInstalled(act, "com.instantbits.cast.webvideo")) {
                 CastLauncher(act, onDone, media)

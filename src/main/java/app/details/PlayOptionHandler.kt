@@ -22,7 +22,7 @@ class PlayOptionHandler(
 
     /**
      * The dialog argument is ignored and the constructor's view is used. host.host must be a
-     * FragmentActivity or the cast throws. position must index item.sources.
+     * HostActivity or the cast throws. position must index item.sources.
      */
     override fun invoke(dialog: MaterialDialog, position: Int, name: CharSequence) {
         InterstitialAdManager2.show(

@@ -20,7 +20,7 @@ class SearchQueryHandler(
 
     /**
      * The picked string becomes ChoiceHandler's first argument, separate from the query fixed at
-     * construction. host.host must be a FragmentActivity or the cast throws.
+     * construction. host.host must be a HostActivity or the cast throws.
      */
     override fun invoke(it: String) {
         InterstitialAdManager2.show(

@@ -17,7 +17,7 @@ class DroploadExtractor : LinkDecoder {
     override fun canHandle(link: String): Boolean = link.containsAny("dropload.io")
 
     override suspend fun fetchLink(context: Context, link: String): DecodeResult {
-        // Up to 11 attempts, 500 ms apart. Only an HttpStatusException leads to a retry.
+        // Up to 11 attempts, 500 ms apart. Only a FetchException leads to a retry.
         for (i in 0 until 11) {
             try {
                 val finalUrl = link.resolveFinalUrl()

@@ -31,7 +31,7 @@ class StreamWishExtractor : LinkDecoder {
     private val hlsRegex = Regex("(hls\\d)\":\"([^\"]*m3u8[^\"]*)\"")
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
-        // Up to 11 attempts, 500 ms apart. Only HttpStatusException and a run where no candidate
+        // Up to 11 attempts, 500 ms apart. Only FetchException and a run where no candidate
         // answers 200 lead to another attempt; a page without a priority list or hls links returns
         // at once.
         repeat(11) {

@@ -19,7 +19,7 @@ class SuperVideoExtractor : LinkDecoder {
     }
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
-        // Up to 11 attempts; only an HttpStatusException reaches the 500 ms delay and the next attempt,
+        // Up to 11 attempts; only a FetchException reaches the 500 ms delay and the next attempt,
         // since every other path returns.
         repeat(11) {
             try {

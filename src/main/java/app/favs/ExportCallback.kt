@@ -35,7 +35,7 @@ class ExportCallback(val fragment: FavsFragment) : ActivityResultCallback<Uri?> 
                         // The rows' runtime class is passed as the type to write.
                         gson.toJson(rows, rows.javaClass, gson.newJsonWriter(writer))
                     } catch (e: IOException) {
-                        // Write failures are rethrown as JsonIOException, which ends the coroutine before
+                        // Write failures are rethrown as n_2, which ends the coroutine before
                         // anything reaches the file.
                         throw JsonIOException(e)
                     }

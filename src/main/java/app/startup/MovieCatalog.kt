@@ -1,6 +1,6 @@
 package app.startup
-import com.google.android.gms.tasks.Tasks
 
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import tasks.ConfigFetchContinuation

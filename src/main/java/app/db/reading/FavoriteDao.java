@@ -1,6 +1,6 @@
 package app.db.reading;
-import app.db.schema.CloudMigrationTask;
 
+import app.db.schema.CloudMigrationTask;
 import app.catalog.FavItem;
 
 import java.util.List;

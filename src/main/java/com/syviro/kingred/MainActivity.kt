@@ -1,6 +1,6 @@
 package com.syviro.kingred
-import android.app.Activity
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
