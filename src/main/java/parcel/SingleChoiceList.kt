@@ -34,8 +34,8 @@ open class SingleChoiceList(val kind: Int) : ItemSource {
             items: List<CharSequence>,
             selection: Function3<MaterialDialog, Int, CharSequence, Unit>?
         ) {
-            // An existing list is updated in place instead of a second list being added; a new
-            // list starts with the positive button disabled.
+            // An existing list is updated in place instead of a second list being added.
+            // The positive button starts disabled when a new single-choice list is created.
             singleChoiceItems(items = items, selection = selection)
         }
     }

@@ -7,10 +7,11 @@ import app.inappmessaging.HostContext;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import urls.UrlEncoder;
 

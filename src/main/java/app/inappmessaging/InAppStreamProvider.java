@@ -4,6 +4,8 @@ import javax.inject.Provider;
 
 import java.util.Arrays;
 
+import io.grpc.stub.AbstractBlockingStub;
+
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.ClientInterceptor;
@@ -12,7 +14,6 @@ import io.grpc.Metadata;
 
 import serving.ServiceFactory;
 
-import io.grpc.stub.AbstractBlockingStub;
 import io.grpc.stub.MetadataUtils;
 
 /**

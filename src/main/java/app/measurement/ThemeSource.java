@@ -50,7 +50,8 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
     @Override
     public boolean transition(Drawable resource, Transition.ViewAdapter target) {
         Drawable drawable = (Drawable) resource;
-        Drawable currentImage = target.getCurrentDrawable();
+        ImageView imageView = (ImageView) target.getView();
+        Drawable currentImage = imageView.getDrawable();
 
         // With no current image, the fade starts from transparent, so the transition always has
         // two layers.
@@ -63,7 +64,7 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
         // fully drawn beneath it; the fade lasts 300 ms.
         transition.setCrossFadeEnabled(false);
         transition.startTransition(300);
-        target.setDrawable(transition);
+        imageView.setImageDrawable(transition);
 
         return true;
     }

@@ -1,6 +1,7 @@
 package app.reward
 
 import com.syviro.kingred.ui.reward.RewardActivity
+import com.syviro.kingred.ui.reward.RewardActivity.Companion.grantBonus
 import kotlinx.coroutines.delay
 
 suspend fun runRewardUnlockCoroutine(activity: RewardActivity) {
@@ -14,23 +15,23 @@ suspend fun runRewardUnlockCoroutine(activity: RewardActivity) {
             1 -> if (!RewardManager.cachedWeekState.loginMon) {
                 // The flag is set before the grant, so each day pays out once per week state.
                 RewardManager.cachedWeekState.loginMon = true
-                RewardActivity.grantBonus(activity)
+                activity.grantBonus()
             }
             2 -> if (!RewardManager.cachedWeekState.loginTue) {
                 RewardManager.cachedWeekState.loginTue = true
-                RewardActivity.grantBonus(activity)
+                activity.grantBonus()
             }
             3 -> if (!RewardManager.cachedWeekState.loginWed) {
                 RewardManager.cachedWeekState.loginWed = true
-                RewardActivity.grantBonus(activity)
+                activity.grantBonus()
             }
             4 -> if (!RewardManager.cachedWeekState.loginThu) {
                 RewardManager.cachedWeekState.loginThu = true
-                RewardActivity.grantBonus(activity)
+                activity.grantBonus()
             }
             5 -> if (!RewardManager.cachedWeekState.loginFri) {
                 RewardManager.cachedWeekState.loginFri = true
-                RewardActivity.grantBonus(activity)
+                activity.grantBonus()
             }
         }
     }

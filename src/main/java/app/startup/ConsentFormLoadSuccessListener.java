@@ -1,6 +1,7 @@
 package app.startup;
 
 import android.util.Log;
+
 import kotlin.coroutines.SafeContinuation;
 
 import kotlin.coroutines.Continuation;

@@ -1,4 +1,5 @@
 package app.startup
+
 import app.drawer.DrawerConfiguration
 import com.syviro.kingred.MainActivity
 

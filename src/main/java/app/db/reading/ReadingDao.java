@@ -1,6 +1,7 @@
 package app.db.reading;
 
 import app.catalog.EntryId;
+
 import app.db.schema.CloudMigrationTask;
 
 import java.util.List;

@@ -3,6 +3,7 @@ package app.db.reading;
 import app.data.ChapterQueryFunction;
 
 import app.catalog.EntryId;
+
 import app.db.schema.CloudMigrationTask;
 
 import java.util.List;

@@ -127,17 +127,21 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * Up opens the drawer at a top-level destination, else navigates up (relaunching along a
-     * deep link stack when one started this task); super is asked only when neither handled it.
+     * Up handling runs in this order: open the drawer, else relaunch along a deep link stack, else
+     * relaunch at a generated parent stack, else pop with navController.d(). super.R() is asked
+     * only when none of these handled it.
      */
     override fun onSupportNavigateUp(): Boolean {
         val navController = NavControllerProvider.findNavController(this)
-        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
+        val configuration = appBarConfiguration
+        // The fallback runs only when none of the branches above handled up.
+        return NavigationUI.navigateUp(navController, configuration) || super.onSupportNavigateUp()
     }
 
     /**
-     * The back callback is enabled. Navigation to search happens only from the four listed
-     * destinations; elsewhere, or with no current destination, nothing navigates.
+     * The back callback is enabled and c is invoked right away, so the change takes effect.
+     * Navigation to search happens only from the four listed destinations; elsewhere, or with no
+     * current destination, nothing navigates.
      */
     override fun onSearchViewShown() {
         searchBackCallback.isEnabled = true
@@ -165,6 +169,7 @@ class MainActivity : AppCompatActivity(),
 
         setContentView(binding.drawerLayout)
         val toolbar = binding.appBarMain.toolbar as Toolbar
+        // Install the toolbar as the support action bar
         setSupportActionBar(toolbar)
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
@@ -177,7 +182,7 @@ class MainActivity : AppCompatActivity(),
             R.id.favoritesFragment,
             R.id.settingsFragment
         )
-        // The ids are copied into a mutable HashSet before being handed to the configuration.
+        // The ids are copied into a mutable HashSet before being handed to c_2.
         val topLevelDestinationIds = HashSet<Int>()
         topLevelDestinationIds.addAll(topLevelIds)
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds).setOpenableLayout(drawerLayout)
@@ -191,7 +196,11 @@ class MainActivity : AppCompatActivity(),
 
         // Rewards stay visible only if the remote config flag "show_rewards" is true
         val rewardsMenuItem = menu.findItem(R.id.navigation_rewards)
-        // The flag is consulted only if the item starts visible.
+        // The flag is consulted only if the item starts visible. An activated value matching
+        // truePattern keeps it, and one matching falsePattern hides it. Otherwise the default
+        // decides: a match on truePattern keeps it. A default matching neither pattern hides it,
+        // and so does a missing default; in both of those cases l_2.d is called for
+        // "show_rewards".
         var showRewards = rewardsMenuItem.isVisible
         if (showRewards) {
             showRewards = FirebaseRemoteConfig.getInstance().getBoolean("show_rewards")
@@ -291,8 +300,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * Reverses onSearchViewShown(): the back callback is disabled, the query is cleared to null so
-     * observers see no search, then the back stack is popped.
+     * Reverses e(): the back callback is disabled, the query is cleared to null so observers see
+     * no search, then navController.d() is called.
      */
     override fun onSearchViewClosed() {
         searchBackCallback.isEnabled = false

@@ -248,13 +248,13 @@ class RewardActivity : AppCompatActivity() {
          * Stored week points are not capped here. Only updateProgress caps the display. Example:
          * 390 becomes 410, shown as 400.
          */
-        fun grantBonus(context: RewardActivity) {
+        fun RewardActivity.grantBonus() {
             // Sumar 20 puntos al estado semanal y al diario
             RewardManager.cachedWeekState.points += 20
             RewardManager.cachedDayState.points += 20
 
             // Actualizar el progreso
-            context.updateProgress()
+            updateProgress()
         }
     }
 }
