@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzpi
 import androidx.core.content.res.ResourcesCompat
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.measurement.ItemSource
 
 /**
@@ -26,7 +26,7 @@ class DialogUtils(val kind: Int) : ItemSource {
       @JvmField val LIFECYCLE_FACTORY = DialogUtils(5)
 
       @JvmStatic
-      fun MaterialDialog.observeLifecycle(lifecycleOwner: LifecycleOwner?) {
+      fun AlertDialogBuilder.observeLifecycle(lifecycleOwner: LifecycleOwner?) {
           // Owner lookup order is the explicit argument, then windowContext if it is a
           // LifecycleOwner; otherwise IllegalStateException.
           val observer = DismissObserver(DismissFunction(0, this))
@@ -36,7 +36,7 @@ class DialogUtils(val kind: Int) : ItemSource {
       }
 
       @JvmStatic
-      fun MaterialDialog.loadTypeface(@AttrRes attr: Int?): Typeface? {
+      fun AlertDialogBuilder.loadTypeface(@AttrRes attr: Int?): Typeface? {
           // A null attr throws NullPointerException here, before any attributes are obtained.
           val typedArray = windowContext.theme.obtainStyledAttributes(intArrayOf(attr!!))
           return try {

@@ -1,6 +1,6 @@
 package dialog2
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -20,7 +20,7 @@ class DismissFunction (
     override val name: String get() = "dismiss"
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(MaterialDialog::class.java)
+        Reflection.getOrCreateKotlinClass(AlertDialogBuilder::class.java)
 
     /**
      * JVM descriptor for no parameters and a void return.
@@ -30,5 +30,5 @@ class DismissFunction (
     /**
      * Throws ClassCastException if the bound receiver is not an AlertDialogBuilder.
      */
-    fun invoke() = (receiver as MaterialDialog).dismiss()
+    fun invoke() = (receiver as AlertDialogBuilder).dismiss()
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzrb
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.afollestad.materialdialogs.list.customListAdapter
 import app.measurement.ItemSource
 
@@ -307,13 +307,13 @@ class ParcelWriter(val kind: Int) : ItemSource {
       }
 
       @JvmStatic
-      fun MaterialDialog.setCustomListAdapter(adapter: RecyclerView.Adapter<*>) {
+      fun AlertDialogBuilder.setCustomListAdapter(adapter: RecyclerView.Adapter<*>) {
           // The list view is inflated and added only once; later calls only replace the adapter.
           customListAdapter(adapter)
       }
 
       @JvmStatic
-      fun MaterialDialog.getListAdapter(): RecyclerView.Adapter<*>? {
+      fun AlertDialogBuilder.getListAdapter(): RecyclerView.Adapter<*>? {
           // Null when no list has been set up on the dialog yet.
           return view.run { contentLayout.recyclerView }?.adapter
       }

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice as singleChoice
 import android.util.Log
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzrh
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import android.view.View.MeasureSpec
 import app.measurement.ItemSource
 import parcel.ParcelWriter.Companion.getListAdapter
@@ -30,9 +30,9 @@ open class SingleChoiceList(val kind: Int) : ItemSource {
         @JvmField val SINGLE_CHOICE_TAG = SingleChoiceList(3)
 
         @JvmStatic
-        fun MaterialDialog.listItemsSingleChoice(
+        fun AlertDialogBuilder.listItemsSingleChoice(
             items: List<CharSequence>,
-            selection: Function3<MaterialDialog, Int, CharSequence, Unit>?
+            selection: Function3<AlertDialogBuilder, Int, CharSequence, Unit>?
         ) {
             // An existing list is updated in place instead of a second list being added.
             // The positive button starts disabled when a new single-choice list is created.

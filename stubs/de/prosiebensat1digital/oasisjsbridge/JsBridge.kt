@@ -5,12 +5,16 @@ package de.prosiebensat1digital.oasisjsbridge
 import android.content.Context
 import org.mozilla.javascript.Context as Rhino
 import org.mozilla.javascript.Undefined
+import kotlin.reflect.KType
 
 @Suppress("UNUSED_PARAMETER")
 class JsBridge(config: JsBridgeConfig, context: Context) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> evaluate(js: String): T = run(js) as T
+
+    // The form the inlined evaluate<T>(js) compiles to: the result type and promise flag are unused.
+    suspend fun <T> evaluate(js: String, type: KType?, awaitJsPromise: Boolean): T = evaluate(js)
 
     private fun run(js: String): String? {
         val cx = Rhino.enter()

@@ -67,7 +67,12 @@ object SearchRepository {
       Retrofit.Builder()
         .apply {
           baseUrl("https://search.example/api/")
-          client(OkHttpClient.Builder().retryOnConnectionFailure(false).callTimeout(1L, TimeUnit.SECONDS).build())
+          client(
+              OkHttpClient.Builder().apply {
+                retryOnConnectionFailure(false)
+                callTimeout(1L, TimeUnit.SECONDS)
+              }
+            .build())
           callbackExecutor(MainExecutorThree())
           addConverterFactory(ScalarsConverterFactory.create())
         }

@@ -2,7 +2,7 @@ package app.color
 
 import app.measurement.FeatureFlags
 import app.measurement.ItemSource
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.google.android.gms.internal.measurement.zzpc
@@ -92,7 +92,7 @@ class ColorHelper(val kind: Int) : ItemSource {
 
         @JvmStatic
         fun getActionButton(
-            alertDialogBuilder: MaterialDialog,
+            alertDialogBuilder: AlertDialogBuilder,
             whichButton: WhichButton
         ): DialogActionButton {
             val buttonsLayout = alertDialogBuilder.view.buttonsLayout

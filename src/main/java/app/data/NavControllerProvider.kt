@@ -6,7 +6,7 @@ import app.measurement.FeatureFlags
 import app.measurement.ItemSource
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzpl
-import androidx.navigation.NavController
+import androidx.navigation.NavController as NavigationController
 import androidx.navigation.Navigation
 import com.syviro.kingred.MainActivity
 import java.util.concurrent.Executor
@@ -69,7 +69,7 @@ class NavControllerProvider(
         @JvmStatic
         fun findNavController(
             activity: MainActivity,
-        ): NavController {
+        ): NavigationController {
             // First non-null controller found along the sequence that starts at the view.
             return Navigation.findNavController(activity, 2131296715)
         }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import urls.UrlEncoder
 
-class CastLauncher(private val activity: FragmentActivity, private val onDone: () -> Unit, private val media: Quality) : Function0<Unit> {
+class CastLauncher(private val activity: HostActivity, private val onDone: () -> Unit, private val media: Quality) : Function0<Unit> {
     override fun invoke() {
         try {
             val intent = Intent("android.intent.action.VIEW")

@@ -1,15 +1,15 @@
 package app.details
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import app.js.Quality
 import com.syviro.kingred.CustomApplication
 import androidx.preference.PreferenceManager
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 class ChoiceHandler(
     private val label: String,
-    private val dialog: MaterialDialog,
+    private val dialog: AlertDialogBuilder,
     private val url: String,
     private val media: Quality,
     private val onDone: () -> Unit,
@@ -62,7 +62,7 @@ class ChoiceHandler(
 
         "Envíar a TV / Chromecast / Roku Etc" -> {
             // The cast needs host to be a HostActivity; a ResultHolder host throws here.
-            val act = host.host as FragmentActivity
+            val act = host.host as HostActivity
             if (PlaybackLinks.isPackageInstalled(act, "com.instantbits.cast.webvideo")) {
                 CastLauncher(act, onDone, media)
             } else {

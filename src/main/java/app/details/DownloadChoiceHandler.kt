@@ -1,7 +1,7 @@
 package app.details
 
-import androidx.core.content.ContextCompat
-import com.afollestad.materialdialogs.MaterialDialog
+import androidx.core.content.ContextCompat as ContextUtils
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import app.js.Quality
 import app.nav.HideItemsPredicate
@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 class DownloadChoiceHandler(
         private val url: String,
         private val onDone: () -> Unit,
         private val media: Quality,
         private val host: HostContext,
-        private val dialog: MaterialDialog,
+        private val dialog: AlertDialogBuilder,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
         this.resolve(p1)?.let {
@@ -32,11 +32,11 @@ class DownloadChoiceHandler(
 
     private fun resolve(selection: String): (() -> Unit)? = when (selection) {
         "Descarga directa" -> {
-            val act = host.host as FragmentActivity
+            val act = host.host as HostActivity
 
             // The result is read before the request is launched; 0 is
             // PackageManager.PERMISSION_GRANTED.
-            val hasPermission = ContextCompat.checkSelfPermission(act, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+            val hasPermission = ContextUtils.checkSelfPermission(act, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
             // The enqueuer downloads only when the reported status grants the permission, so the
             // request is launched even when it is already held.
             val handler = DownloadEnqueuer(url, onDone, media, host)

@@ -10,11 +10,11 @@ import app.js.Quality
 import dialog2.DialogUtils
 import parcel.ParcelWriter
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 class DownloadMethodDialog(private val url: String, private val onDone: () -> Unit, private val media: Quality, private val host: HostContext) : Function0<Unit> {
     override fun invoke() {
-        val hst = host.host as FragmentActivity
+        val hst = host.host as HostActivity
         val alert = MaterialDialog(hst, BottomSheet(LayoutMode.WRAP_CONTENT))
         // The owner must be a t_2 or this cast throws; the alert follows that owner's lifecycle.
         alert.lifecycleOwner(host.owner as LifecycleOwner)

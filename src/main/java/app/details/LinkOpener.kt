@@ -3,7 +3,7 @@ package app.details
 import app.catalog.MediaSources
 import app.inappmessaging.HostContext
 import com.google.android.material.snackbar.Snackbar
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import urls.UrlEncoder
 
 class LinkOpener(private val callback: (String, Int) -> Snackbar, private val item: MediaSources, private val host: HostContext) : Function1<Boolean, Unit> {
@@ -13,7 +13,7 @@ class LinkOpener(private val callback: (String, Int) -> Snackbar, private val it
         if (sources[0].name.contains("(Navegador)")) {
             val link = sources[0].link
             val noOp = NoOpAction()
-            PlaybackLinks.openEmbedBrowser(host.host as FragmentActivity, link, noOp)
+            PlaybackLinks.openEmbedBrowser(host.host as HostActivity, link, noOp)
         } else {
             // For example, videoId 42 gives the path "movie/42".
             val concat = "movie/" + item.id

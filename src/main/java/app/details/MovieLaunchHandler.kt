@@ -1,7 +1,7 @@
 package app.details
 
 import app.catalog.MediaSources
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import com.google.android.material.snackbar.Snackbar
 import urls.UrlEncoder
@@ -12,7 +12,7 @@ import urls.UrlEncoder
  */
 class MovieLaunchHandler(
     private val label: CharSequence,
-    private val view: MaterialDialog,
+    private val view: AlertDialogBuilder,
     private val item: MediaSources,
     private val position: Int,
     private val host: HostContext,

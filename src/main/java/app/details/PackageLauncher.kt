@@ -1,6 +1,6 @@
 package app.details
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import app.js.Quality
 import androidx.preference.PreferenceManager
@@ -10,9 +10,9 @@ class PackageLauncher(
         private val onDone: () -> Unit,
         private val media: Quality,
         private val host: HostContext,
-        private val dialog: MaterialDialog,
-) : Function1<MaterialDialog, Unit> {
-    override fun invoke(p1: MaterialDialog) {
+        private val dialog: AlertDialogBuilder,
+) : Function1<AlertDialogBuilder, Unit> {
+    override fun invoke(p1: AlertDialogBuilder) {
         // Same flag as PlayerLauncher: true stored under the package name.
         PreferenceManager.getDefaultSharedPreferences(dialog.getContext())
             .edit()

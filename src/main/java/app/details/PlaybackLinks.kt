@@ -91,7 +91,7 @@ object PlaybackLinks {
                 Log.e("Result", "Try #${i + 1}: $decodeResult")
                 // A null or invalid result triggers a retry. After the third try, the last result
                 // is kept as it is.
-                if (decodeResult?.isValid == true) {
+                if (decodeResult?.success == true) {
                     break
                 }
                 delay(500)
@@ -103,7 +103,7 @@ object PlaybackLinks {
             // An invalid result after all attempts leads to the report dialog, not the browser
             // fallback.
             if (decodeResult != null) {
-                if (!decodeResult.isValid) {
+                if (!decodeResult.success) {
                     val builder = MaterialDialog(host)
                     builder.lifecycleOwner(hostContext.owner as LifecycleOwner)
                     builder.title(text = "Enlace dañado")

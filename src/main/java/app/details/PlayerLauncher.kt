@@ -2,13 +2,13 @@ package app.details
 
 import android.content.Intent
 import android.net.Uri
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.js.Quality
 import androidx.preference.PreferenceManager
 import urls.UrlEncoder
 
-class PlayerLauncher(private val dialog: MaterialDialog, private val packageName: String, private val onDone: () -> Unit, private val media: Quality) : Function1<MaterialDialog, Unit> {
-    override fun invoke(p1: MaterialDialog) {
+class PlayerLauncher(private val dialog: AlertDialogBuilder, private val packageName: String, private val onDone: () -> Unit, private val media: Quality) : Function1<AlertDialogBuilder, Unit> {
+    override fun invoke(p1: AlertDialogBuilder) {
         // Stores true under the package name to record that this player was chosen.
         PreferenceManager.getDefaultSharedPreferences(dialog.getContext())
             .edit()

@@ -2,9 +2,9 @@ package app.details
 
 import android.content.Intent
 import android.net.Uri
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import com.syviro.kingred.R
 
 /**
@@ -16,13 +16,13 @@ class ReportEmailSender(
     private val link: String,
     private val title: String,
     private val option: String
-) : (MaterialDialog) -> Unit {
+) : (AlertDialogBuilder) -> Unit {
 
     /**
      * The dialog argument is unused, and the activity is taken from host.
      */
-    override fun invoke(it: MaterialDialog) {
-        val activity = host.host as FragmentActivity
+    override fun invoke(it: AlertDialogBuilder) {
+        val activity = host.host as HostActivity
         // SENDTO with a bare "mailto:" URI limits the choices to email apps. The recipient comes
         // from EXTRA_EMAIL.
         val intent   = Intent("android.intent.action.SENDTO", Uri.parse("mailto:"))

@@ -1,10 +1,10 @@
 package app.details
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import app.js.Quality
 import app.startup.InterstitialAdManager2
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 /**
  * Search query selected handler.
@@ -15,7 +15,7 @@ class SearchQueryHandler(
     private val onDone: () -> Unit,
     private val source: Quality,
     private val host: HostContext,
-    private val view: MaterialDialog
+    private val view: AlertDialogBuilder
 ) : Function1<String, Unit> {
 
     /**
@@ -24,7 +24,7 @@ class SearchQueryHandler(
      */
     override fun invoke(it: String) {
         InterstitialAdManager2.show(
-            host.host as FragmentActivity,
+            host.host as HostActivity,
             ChoiceHandler(it, view, query, source, onDone, host)
         )
     }

@@ -1,7 +1,7 @@
 package app.details
 
 import app.catalog.Chapter
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.inappmessaging.HostContext
 import source.picker.PickerListener
 import source.picker.ShowStartCallback
@@ -13,7 +13,7 @@ import urls.UrlEncoder
  */
 class TvLaunchHandler(
     private val label: CharSequence,
-    private val view: MaterialDialog,
+    private val view: AlertDialogBuilder,
     private val item: Chapter,
     private val position: Int,
     private val callback: ShowStartCallback,

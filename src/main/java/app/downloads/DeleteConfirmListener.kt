@@ -1,6 +1,6 @@
 package app.downloads
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 
 class DeleteConfirmListener(val position: Int,
                             val item: VideoFile,
-                            val adapter: DownloadsAdapter) : (MaterialDialog) -> Unit
+                            val adapter: DownloadsAdapter) : (AlertDialogBuilder) -> Unit
 {
 	
-	override fun invoke(dialog: MaterialDialog) {
+	override fun invoke(dialog: AlertDialogBuilder) {
 		// Deleting on the IO dispatcher keeps the click off the main thread; failures are only
 		// logged.
 		GlobalScope.launch(Dispatchers.IO) {

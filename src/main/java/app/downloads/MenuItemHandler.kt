@@ -1,7 +1,7 @@
 package app.downloads
 
 import android.view.MenuItem
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.syviro.kingred.R
 
 /**
@@ -18,7 +18,7 @@ class MenuItemHandler(
 				adapter.onMoveFile(item)
 			}
 			R.id.menu_eliminar -> {
-				val dialog = MaterialDialog(adapter.context)
+				val dialog = AlertDialogBuilder(adapter.context)
 				dialog.message(text = "¿Desea eliminar este archivo?")
 				// The file and row are removed only after the user confirms; cancelling leaves
 				// both untouched.

@@ -21,7 +21,7 @@ class DriveExtractor : LinkDecoder {
         val idRegex = Regex("([-\\w]{25,})")
         val docId = idRegex.find(url)?.destructured
             ?.component1()
-            ?: return DecodeResult(emptyList(), isValid = false)
+            ?: return DecodeResult(emptyList(), success = false)
 
         val request = Jsoup.connect("https://drive.google.com/get_video_info?docid=$docId")
         request.ignoreContentType(true)
@@ -56,7 +56,7 @@ class DriveExtractor : LinkDecoder {
         // Error codes 100 and 150 fail, as does a missing cookie, since both cookies go into the
         // header sent with every quality.
         if (errorcode == "100" || errorcode == "150" || driveStream == null || nid == null) {
-            return DecodeResult(emptyList(), isValid = false)
+            return DecodeResult(emptyList(), success = false)
         }
 
         val cookie = "DRIVE_STREAM=$driveStream; NID=$nid"
@@ -89,7 +89,7 @@ class DriveExtractor : LinkDecoder {
         return if (quals.isNotEmpty()) {
             DecodeResult(quals)
         } else {
-            DecodeResult(emptyList(), isValid = false)
+            DecodeResult(emptyList(), success = false)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
 import kotlinx.coroutines.delay
-import org.jsoup.HttpStatusException
+import org.jsoup.HttpStatusException as FetchException
 
 class DroploadExtractor : LinkDecoder {
     override val name: String? = "dp"
@@ -40,7 +40,7 @@ class DroploadExtractor : LinkDecoder {
                 }
                 // A page that loads but has no sources entry ends the loop without retrying.
                 break
-            } catch (e: HttpStatusException) {
+            } catch (e: FetchException) {
                 e.printStackTrace()
             }
             delay(500)

@@ -36,7 +36,7 @@ class EvoloadExtractor : LinkDecoder {
 
             DecodeResult(
                 emptyList(),
-                isValid = false
+                success = false
             )
         }
     }

@@ -34,7 +34,7 @@ class FembedExtractor : LinkDecoder {
         // Nothing here catches, so a missing success key throws out of this method rather than
         // returning a failed result.
         if (!json.getBoolean("success")) {
-            return DecodeResult(emptyList(), isValid = false)
+            return DecodeResult(emptyList(), success = false)
         }
 
         val items = json.getJSONArray("data")

@@ -21,13 +21,13 @@ class FirestreamExtractor : LinkDecoder {
         val embedUrl = if (url.contains("/e/")) url else url.replace("/v/", "/e/")
         // The 2000 goes to the timed fetch; a null page gives a failed result instead of throwing.
         val link = PageUnpacker.fetchHtmlWithTimeout(context, embedUrl, 2000)
-            ?: return DecodeResult(emptyList(), isValid = false)
+            ?: return DecodeResult(emptyList(), success = false)
         val videoLink = Jsoup.parse(link).select("video").attr("src")
 
         return if (!videoLink.isNullOrBlank()) {
             DecodeResult(listOf(Quality("default", videoLink)))
         } else {
-            DecodeResult(emptyList(), isValid = false)
+            DecodeResult(emptyList(), success = false)
         }
     }
 }

@@ -38,14 +38,14 @@ class LionExtractor : LinkDecoder {
                 res.destructured.component1()
                     .split("||")
                     .map { it.replace("links.", "") }
-            } ?: return DecodeResult(emptyList(), isValid = false)
+            } ?: return DecodeResult(emptyList(), success = false)
 
         val values = sourcePattern
             .findAll(html)
             .toList()
 
         if (values.isEmpty()) {
-            return DecodeResult(emptyList(), isValid = false)
+            return DecodeResult(emptyList(), success = false)
         }
 
         val linkMap = mutableMapOf<String, String>()
@@ -86,6 +86,6 @@ class LionExtractor : LinkDecoder {
                 return DecodeResult(listOf(Quality("default", link)))
             } catch (_: Exception) { }
         }
-        return DecodeResult(emptyList(), isValid = false)
+        return DecodeResult(emptyList(), success = false)
     }
 }

@@ -7,8 +7,8 @@ import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
-import org.jsoup.HttpStatusException
-import org.jsoup.Jsoup
+import org.jsoup.HttpStatusException as FetchException
+import org.jsoup.Jsoup as ConnectionFactory
 import kotlinx.coroutines.delay
 
 class StreamWishExtractor : LinkDecoder {
@@ -62,7 +62,7 @@ class StreamWishExtractor : LinkDecoder {
                     if (link.isNullOrBlank())
                         return@forEach
 
-                    val connection = Jsoup.connect(link)
+                    val connection = ConnectionFactory.connect(link)
                     connection.followRedirects(true)
                     connection.ignoreHttpErrors(true).ignoreContentType(true)
 
@@ -71,7 +71,7 @@ class StreamWishExtractor : LinkDecoder {
                     if (status == 200)
                         return DecodeResult(listOf(Quality("default", link)))
                 }
-            } catch (e: HttpStatusException) {
+            } catch (e: FetchException) {
                 e.printStackTrace()
                 Log.e("SW", "Error code: ${e.statusCode}")
 

@@ -7,8 +7,8 @@ import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
-import org.jsoup.HttpStatusException
-import org.jsoup.Jsoup
+import org.jsoup.HttpStatusException as FetchException
+import org.jsoup.Jsoup as ConnectionFactory
 import kotlinx.coroutines.delay
 
 class SuperVideoExtractor : LinkDecoder {
@@ -29,7 +29,7 @@ class SuperVideoExtractor : LinkDecoder {
                     Regex("sources:\\[\\{file:\"([^\"]*)\"").find(data) ?: return DecodeResult()
                 val videoLink = source.groupValues[1]
 
-                val conn = Jsoup.connect(videoLink)
+                val conn = ConnectionFactory.connect(videoLink)
 
                 conn.request().apply {
                     followRedirects(true)
@@ -54,7 +54,7 @@ class SuperVideoExtractor : LinkDecoder {
                 }
 
                 return DecodeResult(listOf(Quality("default", videoLink)))
-            } catch (e: HttpStatusException) {
+            } catch (e: FetchException) {
                 e.printStackTrace()
             }
 

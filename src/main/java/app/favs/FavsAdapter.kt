@@ -11,11 +11,11 @@ import app.catalog.FavItem
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.syviro.kingred.R
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import images.glideModel
 
 class FavsAdapter(
-    val host: FragmentActivity
+    val host: HostActivity
 ) : PagingDataAdapter<FavItem, RecyclerView.ViewHolder>(FavItem.DIFF) {
 
     /**

@@ -34,7 +34,7 @@ class ByteBufferFileEncoder : Encoder<ByteBuffer>, Lifecycle {
     }
 
     /**
-     * An added listener is started at once.
+     * A ready resource starts the target.
      */
     override fun addListener(target: LifecycleListener) {
         target.onStart()

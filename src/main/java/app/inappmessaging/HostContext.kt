@@ -1,6 +1,6 @@
 package app.inappmessaging
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import androidx.fragment.app.Fragment
 import app.crashlytics.ResultListener
 import event.EventRegistry
@@ -16,7 +16,7 @@ class HostContext {
         owner = fragment.viewLifecycleOwner
     }
 
-    constructor(activity: AppCompatActivity) {
+    constructor(activity: BaseActivity) {
         host = activity
         owner = activity
     }

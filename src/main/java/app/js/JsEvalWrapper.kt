@@ -10,7 +10,7 @@ class JsEvalWrapper(private val bridge: JsBridge) : (String) -> String? {
 
         return runBlocking {
 
-                bridge.evaluate<String?>(wrappedScript)
+                bridge.evaluate<String?>(wrappedScript, typeOf<String?>(), true)
 
         } as? String
     }

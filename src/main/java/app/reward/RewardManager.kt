@@ -108,7 +108,7 @@ object RewardManager {
     }
 
     suspend fun clearRewardMessage(timeState: TimeState) {
-        // A failure of either step (the download is awaited) skips clearing reward_message.
+        // A failure thrown by either step skips clearing reward_message.
         downloadRewardFile(timeState)
         FirebaseFirestore.getInstance().document(
             "rewards/${CustomApplication.getContext().packageName}/" +

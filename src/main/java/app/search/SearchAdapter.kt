@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.net.toUri
 import androidx.navigation.Navigation
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
@@ -21,7 +21,7 @@ import urls.UrlEncoder
 import images.withListener
 
 class SearchAdapter(
-    activity: FragmentActivity,
+    activity: HostActivity,
     position: Int
 ) : PagingDataAdapter<SearchItem, RecyclerView.ViewHolder>(
     SearchItem.DIFF

@@ -72,6 +72,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
 
         // Every change to the query cancels the running job.
         viewModel.query.observe(viewLifecycleOwner, Observer { query ->
+            job?.cancel()
             MultiFunction1(this, 0).invoke(query)
         })
     }

@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import app.data.BaseContextFunction
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.FullScreenContentCallback as FullScreenCallback
 
-class AdFullScreenCallback(val context: Context) : FullScreenContentCallback() {
+class AdFullScreenCallback(val context: Context) : FullScreenCallback() {
     override fun onAdDismissedFullScreenContent() {
         InterstitialAdManager.interstitialAd = null
         // A watched ad is reported once, like a failure, then the listener is swapped out.

@@ -2,11 +2,11 @@ package app.startup
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener as InitCallback
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.syviro.kingred.CustomApplication
 
-class AdsInitListener(private val application: CustomApplication) : OnInitializationCompleteListener {
+class AdsInitListener(private val application: CustomApplication) : InitCallback {
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
         val customApplication = CustomApplication.instance
         val app = application

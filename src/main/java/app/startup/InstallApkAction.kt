@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syviro.kingred.MainActivity
 import java.io.File
@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class InstallApkAction(val activity: MainActivity, val apk: File?) : Function1<MaterialDialog, Unit> {
+class InstallApkAction(val activity: MainActivity, val apk: File?) : Function1<AlertDialogBuilder, Unit> {
 
-    override fun invoke(dialog: MaterialDialog) {
+    override fun invoke(dialog: AlertDialogBuilder) {
         // Does nothing when no file was given.
         apk?.let {
             try {

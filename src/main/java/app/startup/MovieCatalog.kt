@@ -2,11 +2,12 @@ package app.startup
 
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigOptions
 import tasks.ConfigFetchContinuation
 
 object MovieCatalog {
-    val remoteConfig: FirebaseRemoteConfig
+    val remoteConfig: RemoteConfigClient
 
     val categories: Map<String, String> = mapOf(
         "peliculas_accion" to "142602",
@@ -30,7 +31,7 @@ object MovieCatalog {
     init {
         val client = FirebaseRemoteConfig.getInstance()
         val settingsInit = RemoteConfigSettingsInit()
-        val builder = FirebaseRemoteConfigSettings.Builder()
+        val builder = RemoteConfigOptions.Builder()
         settingsInit.invoke(builder)
         val options = builder.build()
         // Applies the settings to the client on its own executor.

@@ -1,9 +1,9 @@
 package app.startup
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigOptions
 
-class RemoteConfigSettingsInit : (FirebaseRemoteConfigSettings.Builder) -> Unit {
-    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
+class RemoteConfigSettingsInit : (RemoteConfigOptions.Builder) -> Unit {
+    override fun invoke(builder: RemoteConfigOptions.Builder) {
         builder.setMinimumFetchIntervalInSeconds(60)
     }
 }

@@ -25,7 +25,8 @@ class SignInResultHandler(val activity: SplashActivity) : ActivityResultCallback
                     )
             }
         } else {
-            // The error is recorded as a non-fatal exception.
+            // The error is reported on a background worker. If the Crashlytics component is
+            // missing, this throws instead.
             errorResult?.error?.also { error ->
                 FirebaseCrashlytics.getInstance().recordException(error)
                 error.printStackTrace()

@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.pm.ActivityInfo
 import app.dialog.style.DefaultDialogBehavior
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syviro.kingred.MainActivity
 import com.syviro.kingred.R
@@ -45,7 +45,7 @@ class UpdateInstaller(private val activity: MainActivity) {
                     else
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-                    MaterialDialog(activity, DefaultDialogBehavior).apply {
+                    AlertDialogBuilder(activity, DefaultDialogBehavior).apply {
                         observeLifecycle(activity)
                         title(text = "Nueva versión")
                         message(text = "Se ha encontrado una actualización, la aplicación debe ser actualizada para continuar")

@@ -5,7 +5,7 @@ import app.startup.SplashWaitCoroutine
 import com.syviro.kingred.SplashActivity
 import androidx.arch.core.util.Function as Mapper
 import com.google.android.ump.ConsentInformation
-import com.google.android.ump.FormError
+import com.google.android.ump.FormError as ConsentError
 import com.google.firebase.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class ConsentCallback(@JvmField val field: Any?) : Mapper<Any?, Any?>,
      * A consent failure still moves the splash on. The wait coroutine runs on the main thread in
      * the activity's lifecycle scope, so it is cancelled if the activity is destroyed.
      */
-    override fun onConsentInfoUpdateFailure(error: FormError) {
+    override fun onConsentInfoUpdateFailure(error: ConsentError) {
         val activity = field as SplashActivity
         activity.lifecycleScope
                 .launch(Dispatchers.Main, block = SplashWaitCoroutine(activity, null))

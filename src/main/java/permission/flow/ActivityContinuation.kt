@@ -1,11 +1,12 @@
 // ContinuationImpl is internal to the Kotlin standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package permission.flow
 
 import com.araujo.jordan.excuseme.view.InvisibleActivity
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class ActivityContinuation(
     @JvmField val activity: InvisibleActivity,
     completion: ContinuationImpl

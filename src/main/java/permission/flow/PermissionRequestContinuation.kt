@@ -1,5 +1,5 @@
 // ContinuationImpl is internal to the Kotlin standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package permission.flow
 
@@ -7,6 +7,7 @@ import com.araujo.jordan.excuseme.view.InvisibleActivity
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import permission.model.PermissionStatus
 
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class PermissionRequestContinuation(
     @JvmField val activity: InvisibleActivity,
     completion: ContinuationImpl

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Chapter
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ColorResolver
 import com.syviro.kingred.R
 
 class EpisodeAdapter(
@@ -41,7 +41,7 @@ class EpisodeAdapter(
 
         // Both branches set the color because recycled holders keep the previous item's color.
         if (episode.wasSeen) {
-            holder.label.setTextColor(ContextCompat.getColor(context, R.color.rojinho))
+            holder.label.setTextColor(ColorResolver.getColor(context, R.color.rojinho))
         } else {
             holder.label.setTextColor(Color.WHITE)
         }
@@ -56,7 +56,7 @@ class EpisodeAdapter(
             val wasSeen = episodes[position].wasSeen
 
             if (wasSeen) {
-                holder.label.setTextColor(ContextCompat.getColor(context, R.color.rojinho))
+                holder.label.setTextColor(ColorResolver.getColor(context, R.color.rojinho))
             } else {
                 holder.label.setTextColor(Color.WHITE)
             }

@@ -7,14 +7,14 @@ import app.catalog.Chapter
 import app.catalog.SeasonMap
 import app.details.PlayOptionHandler
 import app.details.PlaybackStarter
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import app.dialog.style.DefaultDialogBehavior
 import app.inappmessaging.HostContext
 import app.startup.InterstitialAdManager2
 import dialog2.DialogUtils
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import dialog2.DialogUtils.Companion.observeLifecycle
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ suspend fun observeSources(fragment: SourcesFragment) {
             }
 
             val showSnackbar = fragment::showSnackbar
-            val context = hostContext.host as FragmentActivity
+            val context = hostContext.host as HostActivity
             InterstitialAdManager2.load(context)
 
             // With exactly one source there is no chooser; the ad is shown and then playback
@@ -66,7 +66,7 @@ suspend fun observeSources(fragment: SourcesFragment) {
                 return
             }
 
-            val currentDialog = MaterialDialog(context, DefaultDialogBehavior)
+            val currentDialog = AlertDialogBuilder(context, DefaultDialogBehavior)
             val owner = hostContext.owner as LifecycleOwner
             currentDialog.observeLifecycle(owner)
 

@@ -58,7 +58,7 @@ class ApiExtractorsTest {
         api("vidara.to", "/api/stream", "", "{\"error\":\"not found\"}")
         StandInServer.route("drive.google.com", "/get_video_info") { Response("status=fail&errorcode=150", "text/plain") }
         for (link in listOf("https://fembed.com/v/f2", "https://streamlare.com/e/sl2", "https://vidara.to/e/vd2", "https://drive.google.com/file/d/2ZyXwVuTsRqPoNmLkJiHgFeDcBa/view")) {
-            assertFalse(link, decode(link)!!.isValid)
+            assertFalse(link, decode(link)!!.success)
         }
     }
 }

@@ -62,7 +62,7 @@ class PackedScriptExtractorsTest {
         )
         for (link in links) {
             page(link, pack("jwplayer('v').setup({sources:[]}); document.title = 'Removed';"))
-            assertFalse(link, decode(link)!!.isValid)
+            assertFalse(link, decode(link)!!.success)
         }
     }
 }

@@ -93,7 +93,7 @@ class RenderedPageExtractorsTest {
         )
         for (link in links) {
             page(link, "<p>This video was removed.</p>")
-            assertFalse(link, decode(link)!!.isValid)
+            assertFalse(link, decode(link)!!.success)
         }
     }
 }

@@ -77,7 +77,7 @@ class SnifferExtractorsTest {
     fun withoutTheRequestTheTesterTimesOutInvalid() {
         for (link in listOf("https://voe.sx/e/vo2", "https://listeamed.net/e/ls2")) {
             page(link, "<p>This video was removed.</p>")
-            assertFalse(link, decodeWithActivity(link)!!.isValid)
+            assertFalse(link, decodeWithActivity(link)!!.success)
         }
     }
 }

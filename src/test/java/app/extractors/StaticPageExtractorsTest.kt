@@ -76,13 +76,13 @@ class StaticPageExtractorsTest {
         )
         for (link in links) {
             page(link, "<p>This video was removed.</p>")
-            assertFalse(link, decode(link)!!.isValid)
+            assertFalse(link, decode(link)!!.success)
         }
         page("https://disk.yandex.com/i/x2", "<script id='store-prefetch'>{\"resources\":{\"r2\":{\"videoStreams\":{\"videos\":[]}}}}</script>")
-        assertFalse(decode("https://disk.yandex.com/i/x2")!!.isValid)
+        assertFalse(decode("https://disk.yandex.com/i/x2")!!.success)
         // a hex link that isn't there any more
         val hex = "https://vidsonic.net/media/gone.mp4".toByteArray().joinToString("") { "%02x".format(it) }.chunked(10).joinToString("|")
         page("https://vidsonic.net/e/x3", "<script>var d = '$hex';</script>")
-        assertFalse(decode("https://vidsonic.net/e/x3")!!.isValid)
+        assertFalse(decode("https://vidsonic.net/e/x3")!!.success)
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
 import com.afollestad.materialdialogs.DialogBehavior
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 import com.afollestad.materialdialogs.R
 import com.afollestad.materialdialogs.WhichButton.NEGATIVE
 import com.afollestad.materialdialogs.WhichButton.POSITIVE
@@ -40,7 +40,7 @@ object DefaultDialogBehavior : DialogBehavior {
     creatingContext: Context,
     dialogWindow: Window,
     layoutInflater: LayoutInflater,
-    dialog: MaterialDialog
+    dialog: AlertDialogBuilder
   ): ViewGroup {
     // With a null parent, the XML root's layout params are dropped, so setupWindow sizes the
     // window instead.
@@ -80,7 +80,7 @@ object DefaultDialogBehavior : DialogBehavior {
         .also { window.attributes = it }
   }
 
-  override fun onPreShow(dialog: MaterialDialog) {
+  override fun onPreShow(dialog: AlertDialogBuilder) {
   }
 
   override fun setBackgroundColor(
@@ -105,7 +105,7 @@ object DefaultDialogBehavior : DialogBehavior {
     view.background = rectShape
   }
 
-  override fun onPostShow(dialog: MaterialDialog) {
+  override fun onPostShow(dialog: AlertDialogBuilder) {
     // The negative button wins; the positive one gets focus only when the negative one is hidden.
     val negativeButton = dialog.getActionButton(NEGATIVE)
     if (negativeButton.isVisible) {

@@ -10,12 +10,12 @@ import app.data.HolderImageCallback
 import com.google.android.material.card.MaterialCardView
 import com.syviro.kingred.R
 import com.syviro.kingred.sources.ListItemApi
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import androidx.paging.PagingDataAdapter
 import images.withListener
 
 class GenreAdapter(
-    val parentActivity: FragmentActivity,
+    val parentActivity: HostActivity,
     val type: Int,
     val genre: String
 ) : PagingDataAdapter<ListItemApi, RecyclerView.ViewHolder>(ListItemApi.DIFF) {

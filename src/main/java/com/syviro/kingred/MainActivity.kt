@@ -93,7 +93,8 @@ class MainActivity : AppCompatActivity(),
                 val insets = ViewCompat.getRootWindowInsets(drawerLayout)
                 // Hide the keyboard first if it is showing, otherwise close the search view
                 if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
-                    WindowCompat.getInsetsController(window, currentFocus).hide(WindowInsetsCompat.Type.ime())
+                    val windowForWidget = window
+                    WindowCompat.getInsetsController(windowForWidget, currentFocus).hide(WindowInsetsCompat.Type.ime())
                 } else {
                     (binding.appBarMain.searchView as MaterialSearchView).closeSearch()
                 }
