@@ -8,7 +8,7 @@ import java.net.URLDecoder;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DetailsLinkReader implements Function0<String> {
+public final class DetailsLinkReader implements Function0 {
     public final DetailsActivity activity;
 
     public DetailsLinkReader(DetailsActivity detailsActivity) {
@@ -16,7 +16,7 @@ public final class DetailsLinkReader implements Function0<String> {
     }
 
     @Override
-    public final String invoke() {
+    public final Object invoke() {
         try {
             // A data URI takes precedence: its "data" query parameter is URL-decoded as UTF-8, or
             // null is returned if it is absent. The "link" extra is used only when there is no

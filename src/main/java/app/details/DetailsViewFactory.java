@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Inflates the details layout and binds its seven required views into a DetailsBinding.
  */
-public final class DetailsViewFactory implements Function0<DetailsBinding> {
+public final class DetailsViewFactory implements Function0 {
     public final DetailsActivity activity;
 
     public DetailsViewFactory(DetailsActivity detailsActivity) {
@@ -29,7 +29,7 @@ public final class DetailsViewFactory implements Function0<DetailsBinding> {
     }
 
     @Override
-    public final DetailsBinding invoke() {
+    public final Object invoke() {
         // Inflated without a parent. The root is cast to CoordinatorLayout when the binding is
         // built.
         View view = this.activity.getLayoutInflater().inflate(2131492894, null, false);

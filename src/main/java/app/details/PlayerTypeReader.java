@@ -7,7 +7,7 @@ import com.syviro.kingred.ui.details.DetailsActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-public final class PlayerTypeReader implements Function0<Integer> {
+public final class PlayerTypeReader implements Function0 {
     public final DetailsActivity activity;
 
     public PlayerTypeReader(DetailsActivity detailsActivity) {
@@ -15,7 +15,7 @@ public final class PlayerTypeReader implements Function0<Integer> {
     }
 
     @Override
-    public final Integer invoke() {
+    public final Object invoke() {
         DetailsActivity activity = this.activity;
         Intent intent = activity.getIntent();
         String query = activity.getQuery();

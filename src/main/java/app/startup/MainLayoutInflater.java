@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  * and toolbar, then nav_view and txtTitle. The first missing one throws a NullPointerException
  * naming its resource.
  */
-public final class MainLayoutInflater implements Function0<MainBinding> {
+public final class MainLayoutInflater implements Function0 {
     public final MainActivity activity;
 
     public MainLayoutInflater(MainActivity activity) {
@@ -30,7 +30,7 @@ public final class MainLayoutInflater implements Function0<MainBinding> {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final MainBinding invoke() {
+    public final Object invoke() {
         View rootView = this.activity.getLayoutInflater().inflate(R.layout.main, null, false);
         // The layout root must be a DrawerLayout. Any other root throws ClassCastException.
         DrawerLayout drawerLayout = (DrawerLayout) rootView;

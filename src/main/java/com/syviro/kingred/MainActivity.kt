@@ -80,7 +80,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     lateinit var appBarConfiguration: AppBarConfiguration
-    val binding: MainBinding by lazy(MainLayoutInflater(this))
+    @Suppress("UNCHECKED_CAST") // MainLayoutInflater implements the raw Function0
+    val binding: MainBinding by lazy(MainLayoutInflater(this) as () -> MainBinding)
     /**
      * The first back press hides the keyboard if it is showing, which keeps the typed text. A
      * later press closes the search view.

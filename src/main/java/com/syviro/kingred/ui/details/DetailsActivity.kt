@@ -27,6 +27,7 @@ import com.syviro.kingred.CustomApplication
 import com.syviro.kingred.R
 import com.syviro.kingred.database.DB
 import app.details.DetailsLinkReader
+import databinding.DetailsBinding
 import app.details.DetailsViewFactory
 import app.details.PlayerTypeReader
 import app.details.ShowSnackbarReference
@@ -45,15 +46,18 @@ import urls.UrlEncoder
 
 class DetailsActivity : AppCompatActivity() {
 
-    val binding by lazy(DetailsViewFactory(this))
+    @Suppress("UNCHECKED_CAST") // the Java initializers implement the raw Function0
+    val binding by lazy(DetailsViewFactory(this) as () -> DetailsBinding)
 
     val viewModel: DetailsViewModel by viewModels()
 
     /**
      * A missing "type" extra is read off the link: 1 for a "tv" link, else DEFAULT_ID.
      */
-    val sourceType by lazy(PlayerTypeReader(this))
-    val query by lazy(DetailsLinkReader(this))
+    @Suppress("UNCHECKED_CAST") // the Java initializers implement the raw Function0
+    val sourceType by lazy(PlayerTypeReader(this) as () -> Int)
+    @Suppress("UNCHECKED_CAST") // the Java initializers implement the raw Function0
+    val query by lazy(DetailsLinkReader(this) as () -> String?)
     /**
      * The last segment of the trimmed link: "movie/550" gives "550".
      */
