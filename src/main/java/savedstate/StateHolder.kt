@@ -1,13 +1,13 @@
 package savedstate
 
-import X0.d_2
+import androidx.savedstate.SavedStateRegistry
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class StateHolder(initialState: Map<String, Any?>) {
 
     val bundleProvider = StateBundleProvider(this)
 
-    val providers = mutableMapOf<String, d_2.b_2>()
+    val providers = mutableMapOf<String, SavedStateRegistry.SavedStateProvider>()
     val values = initialState.toMutableMap()
     val flows = mutableMapOf<String, MutableStateFlow<Any?>>()
     val sharedFlows = mutableMapOf<String, MutableStateFlow<Any?>>()

@@ -1,7 +1,7 @@
 package app.work
 
-import app.futures.FutureAdapter
-import app.jobs.CancelListener
+import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
+import androidx.work.DirectExecutor
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -15,25 +15,19 @@ class CoroutineResolver(
         val block: suspend CoroutineScope.() -> Any?
 ) : FutureAdapter.Resolver<Any> {
     override fun attachCompleter(completer: FutureAdapter.Completer<Any>): Any {
-        val cancelListener = CancelListener(context[Job], 3)
+        val cancelListener = Runnable { context[Job]?.cancel() }
         // Runs on whichever thread completes the cancellation future. It is skipped when that
         // future is null.
-        completer.cancellationFuture?.addListener(cancelListener, DirectExecutor.INSTANCE)
+        completer.addCancellationListener(cancelListener, DirectExecutor.INSTANCE)
         val completingJob = CoroutineScope(context).launch(start = start) {
             try {
                 val result: Any? = block.invoke(this)
                 completer.set(result)
             } catch (e: CancellationException) {
                 // Mark the completer as cancelled and release its references.
-                completer.attemptedSetting = true
-                val future = completer.future
                 // References are dropped only if this call actually cancelled the future. If the
                 // future had already completed, they are kept.
-                if (future != null && future.delegate.cancel(true)) {
-                    completer.tag = null
-                    completer.future = null
-                    completer.cancellationFuture = null
-                }
+                completer.setCancelled()
             } catch (e: Throwable) {
                 completer.setException(e)
             }

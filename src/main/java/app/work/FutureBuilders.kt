@@ -1,8 +1,12 @@
+// executeAsync is internal to work-runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.work
 
-import app.executor.TaskExecutor
-import app.futures.FutureAdapter
-import app.resolvers.ExecutorResolver
+import java.util.concurrent.Executor as TaskExecutor
+import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
+import androidx.work.executeAsync
+import com.google.common.util.concurrent.ListenableFuture
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -13,13 +17,10 @@ import kotlinx.coroutines.CoroutineStart
 fun TaskExecutor.createFuture(
         debugTag: String,
         block: () -> Any?
-): FutureAdapter.SafeFuture<*> {
-    return FutureAdapter.getFuture(
-            ExecutorResolver(
-                    this,
+): ListenableFuture<*> {
+    return executeAsync(
                     debugTag,
                     block
-            )
     )
 }
 
@@ -30,7 +31,7 @@ fun TaskExecutor.createFuture(
 fun launchFuture(
         context: CoroutineContext,
         block: suspend CoroutineScope.() -> Any?
-): FutureAdapter.SafeFuture<*> {
+): ListenableFuture<*> {
     val coroutineResolver =
             CoroutineResolver(
                     context = context,

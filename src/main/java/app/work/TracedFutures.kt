@@ -1,18 +1,19 @@
+// launchOperation is internal to work-runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.work
 
-import androidx.lifecycle.A_2
-import androidx.lifecycle.u_2
-import app.executor.TaskExecutor
-import app.futures.FutureAdapter
+import androidx.work.Operation
+import androidx.work.Tracer
+import androidx.work.launchOperation
+import java.util.concurrent.Executor as TaskExecutor
 
 fun traceFuture(
-        tracer: u_2,
+        tracer: Tracer,
         label: String,
         executor: TaskExecutor,
         block: () -> Any?
-): TracedOperation {
+): Operation {
     // The state starts as IN_PROGRESS, and this holder is passed to the task.
-    val liveData = A_2<Any>(Operation.IN_PROGRESS)
-    FutureAdapter.getFuture(TracedFutureResolver(executor, tracer, label, block, liveData))
-    return TracedOperation()
+    return launchOperation(tracer, label, executor) { block() }
 }
