@@ -87,8 +87,12 @@ class ShowApp {
         if (screen is MainActivity && !dest.isNullOrEmpty()) {
             val drawer = screen.findViewById<DrawerLayout>(R.id.drawer_layout)
             val item = screen.resources.getIdentifier(dest, "id", screen.packageName)
+            while (shadowOf(screen).nextStartedActivity != null) Unit // screens started so far are behind us
             screen.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
             drawer.closeDrawers()
+            main.idle()
+            // A destination that is an activity of its own (the rewards screen) is followed.
+            shadowOf(screen).nextStartedActivity?.let { screen = launch(it) }
         }
         // Network and disk work run on their own threads: give them a few seconds of real time.
         repeat(40) {
