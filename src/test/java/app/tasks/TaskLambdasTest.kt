@@ -1,15 +1,22 @@
 package app.tasks
 
 import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import android.os.Looper
 import android.webkit.WebView
 import com.google.protobuf.ByteString
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.e_2
 import core.Query
+import emoji.EmojiMetadata
 import knf.work.tools.decoder.WebJS
 import knf.work.tools.decoder.WebTester
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +64,26 @@ class TaskLambdasTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(tester).resultCode)
         assertTrue(shadowOf(webView).wasDestroyCalled())
         assertTrue(tester.isFinishing)
+    }
+
+    @Test
+    fun mutationTablesAreMadeOnceAndAMissingFontProviderIsReportedToTheLoadersCallback() {
+        val db = SQLiteDatabase.create(null)
+        TaskRunnable(DatabaseSchema(db), 0).run()
+        db.execSQL("INSERT INTO mutations (uid, batch_id) VALUES ('ana', 1)")
+        assertThrows(SQLiteException::class.java) { TaskRunnable(DatabaseSchema(db), 0).run() }
+
+        val failures = mutableListOf<Throwable>()
+        val callback = object : e_2.Callback {
+            override fun b(metadata: EmojiMetadata) = error("no font was served")
+            override fun a(error: Throwable) { failures += error }
+        }
+        val request = FontRequest("fonts.example", "com.example.fonts", "Emoji", emptyList())
+        val loader = e_2.b_2(RuntimeEnvironment.getApplication(), request, callback)
+        TaskRunnable(loader, 1).run()
+        assertEquals(1, failures.size)
+        assertNull(loader.h)
+        TaskRunnable(loader, 1).run()
+        assertEquals(1, failures.size)
     }
 }
