@@ -35,10 +35,11 @@ public final class e_2 {
             if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK) {
                 throw new RuntimeException("font provider answered " + result.getStatusCode());
             }
-            if (result.getFonts().length == 0) {
+            FontsContractCompat.FontInfo[] fonts = result.getFonts();
+            if (fonts.length == 0) {
                 throw new RuntimeException("font provider gave no font");
             }
-            return result.getFonts()[0];
+            return fonts[0];
         }
 
         /** Nobody is told of this load any more. */
