@@ -129,6 +129,6 @@ object RewardManager {
         withContext(Dispatchers.IO) { CreateFileAction(rewardFile)() }
         val rewardReference = FirebaseStorage.getInstance().reference
             .child("recompensa/${timeState.week}.json")
-        rewardReference.getFile(Uri.fromFile(rewardFile)).await()
+        rewardReference.getFile(Uri.fromFile(rewardFile))
     }
 }

@@ -53,6 +53,17 @@ class RewardSyncTest {
     }
 
     @Test
+    fun newWeekWithoutItsRewardFileStillResets() {
+        RewardWorld.stored(33, 3, dayPoints = 30, ads = 3, weekState = RewardWorld.week(150, "mon", "wed"))
+        RewardWorld.time(34, 1)
+        RewardWorld.sync()
+
+        assertEquals(WeekState(), RewardWorld.savedWeek())
+        assertEquals(DayState(0, 0), RewardManager.cachedDayState)
+        assertFalse(prefs.getBoolean("reward_message", true))
+    }
+
+    @Test
     fun noTimeAnswerStopsTheSync() {
         RewardWorld.noTimeAnswer()
         RewardWorld.sync()
