@@ -12,18 +12,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.Response
 import stubs.server.StandInServer
 
 const val HLS = "application/vnd.apple.mpegurl"
-const val USER_AGENT = "Mozilla/5.0 (X11; Test) Made-Up/1.0"
 const val CHROME = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Safari/537.36"
 
-/** Starts the stand-in server afresh, with the user-agent pages UserAgentRepository reads. */
+/** Starts the stand-in server afresh; its own pages answer UserAgentRepository. */
 fun serve() {
     StandInServer.start()
     StandInServer.reset()
-    StandInServer.route("www.whatismybrowser.com", "/guides/") { Response("<span class=\"code\">$USER_AGENT</span>") }
 }
 
 fun page(url: String, body: String) = StandInServer.page(url, "<html><body>$body</body></html>")

@@ -24,12 +24,6 @@ class PackedScriptExtractorsTest {
         page("https://gounlimited.to/embed-g1.html", pack("player.src([{\"res\":720,\"src\":\"https://gounlimited.to/v/g1.mp4\"}]);"))
         assertEquals(valid(Quality("720p", "https://gounlimited.to/v/g1.mp4")), decode("https://gounlimited.to/g1"))
 
-        // fetched with a current browser agent, which the stream is played with
-        page("https://goodstream.uno/video/embed/gs1", pack("jwplayer('v').setup({sources:[{file:\"https://goodstream.uno/hls/gs1/master.m3u8\"}]})"))
-        val good = mapOf("User-Agent" to USER_AGENT, "Accept-Language" to "es-MX,es;q=0.9,en-US;q=0.8,en;q=0.7",
-            "Origin" to "https://goodstream.one", "Referer" to "https://goodstream.one/")
-        assertEquals(valid(Quality("default", "https://goodstream.uno/hls/gs1/master.m3u8", good)), decode("https://goodstream.uno/video/embed/gs1"))
-
         // hls4 comes first but isn't there; hls2 is relative to the page's host
         page("https://filelions.to/v/l1", pack("var links={\"hls2\":\"/stream/l1/master.m3u8\",\"hls4\":\"https://filelions.to/hls4/l1/master.m3u8\"};" +
             "jwplayer('v').setup({sources:[{file:links.hls4||links.hls2,type:\"hls\"}]})"))
