@@ -1,5 +1,6 @@
 package app.details
 
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -13,6 +14,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.checkItem
 import com.afollestad.materialdialogs.list.getRecyclerView
+import com.araujo.jordan.excuseme.view.InvisibleActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syviro.kingred.ui.details.DetailsActivity
@@ -121,10 +123,21 @@ class PlaybackTest {
         qualitySheet()
         tap("Descargar")
         tap("Descarga directa")
-        assertEquals(0, enqueued()) // the permission prompt is up
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        answer(granted = false)
+        assertEquals(0, enqueued())
         tap("Descarga directa")
+        answer(granted = true)
         waitFor("the download") { enqueued() == 1 }
+    }
+
+    /** Answers the permission screen that the download started. */
+    private fun answer(granted: Boolean) {
+        val asker = Robolectric.buildActivity(InvisibleActivity::class.java, started()).setup().get()
+        val request = shadowOf(asker).lastRequestedPermission
+        assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) 0 else -1))
+        waitFor("the answer") { asker.isFinishing }
     }
 
     private fun enqueued() = Shadow.extract<ShadowDownloadManager>(activity.getSystemService(Context.DOWNLOAD_SERVICE)).requestCount

@@ -178,6 +178,8 @@ class MainActivityTest {
         assertEquals("https://www.facebook.com/ExamplePage", shadowOf(activity).nextStartedActivity.dataString)
         activity.drawerItem(R.id.nav_web)
         assertEquals("http://website.example", shadowOf(activity).nextStartedActivity.dataString)
+        // the credits row leads nowhere, so the drawer doesn't show it
+        assertFalse(activity.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_credits).isVisible)
     }
 
     @Test
