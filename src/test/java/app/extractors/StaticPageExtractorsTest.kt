@@ -2,8 +2,9 @@ package app.extractors
 
 import android.app.Application
 import android.util.Base64
-import java.io.File
 import app.js.Quality
+import java.io.File
+import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.jsoup.Jsoup
 import org.robolectric.annotation.Config
 import stubs.server.Response
 import stubs.server.StandInServer
