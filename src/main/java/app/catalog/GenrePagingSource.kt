@@ -26,7 +26,7 @@ class GenrePagingSource(
     private val onError: () -> Unit
 ) : PagingSource<Int, ListItemApi>() {
     override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.minus(1) }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItemApi> {

@@ -1,7 +1,10 @@
 package app.catalog
 
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import com.syviro.kingred.sources.ListItemApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +43,13 @@ class PagingSourcesTest {
         val last = page(source.load(params(2)))
         assertEquals(listOf("movie/9107"), last.data.map { it.link })
         assertNull(last.nextKey)
+    }
+
+    @Test
+    fun genreRefreshStartsAtThePageHoldingTheAnchor() = runBlocking {
+        val pages = (1..3).map { key -> LoadResult.Page(List(20) { ListItemApi(key * 100 + it, "movie", "/p.png") }, null, key + 1) }
+        // item 25 stands on page 2
+        assertEquals(2, GenrePagingSource("142602", "movies", null, "popular") {}.getRefreshKey(PagingState(pages, 25, PagingConfig(20), 0)))
     }
 
     @Test

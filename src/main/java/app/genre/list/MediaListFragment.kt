@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -22,6 +23,7 @@ import app.grid.FunctionSpanSizeLookup
 import app.paging.MediaPagingSourceFactory
 import app.startup.CardSizePrefs
 import com.syviro.kingred.CustomApplication
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOf
@@ -33,6 +35,8 @@ class MediaListFragment : Fragment(2131492928) {
     val pagingAdapter: GenreAdapter get() = this.pagingAdapterLazy.value as GenreAdapter
 
     lateinit var binding: RecyclerBinding
+    private var pagingJob: Job? = null
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         this.binding = RecyclerBinding.bind(view)
@@ -43,16 +47,20 @@ class MediaListFragment : Fragment(2131492928) {
                 val adapter = PlaceholderAdapter()
                 val another = PlaceholderAdapter2()
                 val concatAdapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), adapter, pagingAdapter, another)
-                pagingAdapter.addLoadStateListener { loadStates ->
+                // The previous concat adapter's listener goes, so only the shown one reacts.
+                loadStateListener?.let { pagingAdapter.removeLoadStateListener(it) }
+                val listener: (CombinedLoadStates) -> Unit = { loadStates ->
                     val loadState = loadStates.append
                     if (loadState is LoadState.NotLoading && loadState.endOfPaginationReached) {
                         concatAdapter.removeAdapter(another)
                     } else {
-                        if (concatAdapter.adapters.size == 1) {
+                        if (concatAdapter.adapters.size == 2) {
                             concatAdapter.addAdapter(concatAdapter.adapters.size, another)
                         }
                     }
                 }
+                pagingAdapter.addLoadStateListener(listener)
+                loadStateListener = listener
                 val context: Context = this@MediaListFragment.requireContext()
                 // Falls back to 92 when no card size is stored; the value is in dp, since the
                 // screen width below is divided by density.
@@ -94,7 +102,9 @@ class MediaListFragment : Fragment(2131492928) {
             // Submits a one-shot flow over an empty list before the real pager is built.
             pagingAdapter.submitData(PagingData.empty())
         }
-        lifecycleScope.launch {
+        // A new binding replaces the previous pager's collection.
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             val custom: String? = requireArguments().getString("custom")
             val id = genreId
             val type = mediaType
@@ -107,10 +117,10 @@ class MediaListFragment : Fragment(2131492928) {
                 pagingSourceFactory = MediaPagingSourceFactory(id, type, custom, sort, ::onError)
             )
             // collectLatest cancels an unfinished submission when the pager emits again, and the
-            // code after it runs only once the flow completes.
-            pager.flow.collectLatest {
+            // flow never completes, so it runs in a child coroutine and the scroll below goes on.
+            launch { pager.flow.collectLatest {
                 pagingAdapter.submitData(it)
-            }
+            } }
             val rv = binding.recycler as RecyclerView
             rv.scrollToPosition(0)
         }

@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity(),
         searchBackCallback.isEnabled = false
 
         viewModel.query.value = null
-        NavControllerProvider.findNavController(this).popBackStack()
+        NavControllerProvider.findNavController(this).popBackStack(R.id.searchFragment, true)
     }
 
     companion object {

@@ -133,6 +133,13 @@ class MainActivityTest {
         assertFalse(search.isSearchOpen)
         assertNull(activity.viewModel.query.value)
         assertEquals(R.id.movieListFragment, activity.destination())
+
+        // from a screen that doesn't lead to search, closing it leaves that screen
+        activity.drawerItem(R.id.novelsFragment)
+        activity.toolbar().menu.performIdentifierAction(R.id.action_search, 0)
+        search.closeSearch()
+        idle()
+        assertEquals(R.id.novelsFragment, activity.destination())
     }
 
     @Test

@@ -41,7 +41,7 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
 
         CardSizePrefs.cardSize.observe(viewLifecycleOwner, FavsGridSetup(view, this))
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val forceSynchronousBinding = FavsStore.source
 
             // Placeholders are off, so the adapter only counts loaded items; collectLatest drops
@@ -56,7 +56,7 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The first emission is skipped so the list is not reloaded right after it is attached.
             ChangeNotifier.changes().drop(1).collectLatest {
                 viewModel.refresh()
