@@ -15,9 +15,9 @@ class DetailsFragment : Fragment(2131492931) {
     private val viewModel: DetailsViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The collection follows the fragment's lifecycle, not the view's. It keeps running until
-        // the fragment is destroyed.
-        lifecycleScope.launch {
+        // The collection follows the view's lifecycle, so it stops when the view is destroyed and
+        // a recreated view gets a single collector of its own.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.itemDetails.collect { itemDetails ->
                 val textView = view.findViewById<TextView>(2131296863)
                 textView.text = itemDetails?.sinopsis

@@ -32,7 +32,7 @@ class SourcesDownloadListener(
             }
 
             try {
-                val details = withContext(Dispatchers.Main) {
+                val details = withContext(Dispatchers.IO) {
                     // A null itemSlug throws here and is handled by the generic Exception branch
                     // below.
                     val videoId = activity.itemSlug!!

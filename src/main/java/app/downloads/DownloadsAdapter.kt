@@ -41,6 +41,7 @@ class DownloadsAdapter(val context: Context, val onMoveFile: DownloadSaveHandler
 		
 		
 		// The job is kept on the holder so onViewRecycled can cancel it.
+		holder.loadJob?.cancel()
 		holder.loadJob = GlobalScope.launch(Dispatchers.Main) {
 			// Placeholder so a reused view never shows the previous row's duration.
 			holder.durationView.text = "00:00"
@@ -54,8 +55,9 @@ class DownloadsAdapter(val context: Context, val onMoveFile: DownloadSaveHandler
 					res = "??:??"
 					try {
 						val mmr = MediaMetadataRetriever()
-						val fd = context.contentResolver.openFileDescriptor(item.duration.uri, "r")?.fileDescriptor
-						mmr.setDataSource(fd)
+						val pfd = context.contentResolver.openFileDescriptor(item.duration.uri, "r")
+						// The descriptor may be closed once setDataSource returns.
+						pfd.use { mmr.setDataSource(it?.fileDescriptor) }
 						
 						// Milliseconds; missing metadata gives 0, shown as 00:00. For example,
 						// 3725000 gives h=1, m=2, s=5, shown as 1:02:05, and 65000 gives 01:05.
@@ -68,6 +70,7 @@ class DownloadsAdapter(val context: Context, val onMoveFile: DownloadSaveHandler
 						res += "%02d:".format(m)
 						res += "%02d".format(s)
 						item.duration.label = res
+						mmr.release()
 					}
 					catch(e: Exception) {}
 				}

@@ -178,6 +178,7 @@ class DetailsActivity : AppCompatActivity() {
                 // The menu is built only once this is true, so options appear after the first
                 // details arrive.
                 viewModel.loading = true
+                invalidateOptionsMenu()
                 try {
                     if (intent.getStringExtra("image") == null || intent.getStringExtra("image")!!.isBlank()) {
                         when {
@@ -229,9 +230,9 @@ class DetailsActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         lifecycleScope.launch {
             val detailsActivity = this@DetailsActivity
-            // Both the "link" and "image" extras must be present here, or the non-null assertions
-            // throw.
-            val favItem = FavItem(query!!, intent.getStringExtra("image")!!, sourceType, itemName)
+            // The "link" extra must be present here, or the non-null assertion throws; without an
+            // "image" extra the poster URL is empty.
+            val favItem = FavItem(query!!, intent.getStringExtra("image").orEmpty(), sourceType, itemName)
             when (item.itemId) {
                 R.id.favorite -> {
                     CloudSync.queries.saveFavorite(favItem)
@@ -270,8 +271,8 @@ class DetailsActivity : AppCompatActivity() {
                                 // authority string must match the provider declared in the
                                 // manifest.
                                 val outputFile = File.createTempFile("cover_", ".png", cacheDir)
-                                bitmapDrawable.bitmap
-                                    .compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(outputFile))
+                                FileOutputStream(outputFile).use { bitmapDrawable.bitmap
+                                    .compress(Bitmap.CompressFormat.PNG, 100, it) }
                                 intent.putExtra(Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(detailsActivity,
                                         "com.syviro.kingred.fileprovider",

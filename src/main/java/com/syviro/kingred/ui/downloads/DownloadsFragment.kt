@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -38,16 +40,23 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
             try {
                 val uri = data.data ?: return
                 // The stored URI's path is read as a local file path. A null path throws, and the
-                // exception is only printed below.
+                // exception is handled below.
                 val src = FileInputStream(File(pendingSourceUri!!.path!!)).channel
-                val dst =
-                    with(requireContext().contentResolver.openFileDescriptor(uri, "rw")!!.fileDescriptor) {
-                        FileOutputStream(this).channel
+                val dst = try {
+                    // The stream owns the descriptor, so closing the channel closes it too.
+                    with(requireContext().contentResolver.openFileDescriptor(uri, "rw")!!) {
+                        ParcelFileDescriptor.AutoCloseOutputStream(this).channel
                     }
+                } catch (ex: Exception) {
+                    src.close()
+                    throw ex
+                }
                 // The channel work runs on Dispatchers.IO so the main thread is not blocked.
                 lifecycleScope.launch(Dispatchers.IO) { DeleteVideoSuspend(src, dst, this@DownloadsFragment).execute() }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                pendingSourceUri = null
+                Toast.makeText(requireContext(), "No se pudo guardar el archivo", Toast.LENGTH_SHORT).show()
             }
         } else if (requestCode == 1478) {
             pendingSourceUri = null

@@ -76,6 +76,14 @@ class DetailsActivityTest {
             "<html><body><div class='title'><h2>Sin Cartel</h2></div><div class='overview'><p>Nada.</p></div></body></html>")
         val activity = open("movie/9198", "Sin Cartel", 0)
         assertEquals(2131230927, shadowOf(activity.binding.poster.drawable).createdFromResId)
+
+        // without a poster the favourite is kept with an empty image
+        val doc = FirebaseFirestore.getInstance().document(CloudSync.favsPath + "/" + "movie/9198".hashCode())
+        waitFor("the menu") { menu(activity).findItem(R.id.favorite) != null }
+        shadowOf(activity).clickMenuItem(R.id.favorite)
+        waitFor("the favourite") { doc.get().result.toObject(FavItem::class.java) != null }
+        assertEquals(FavItem("movie/9198", "", 0, "Sin Cartel"), doc.get().result.toObject(FavItem::class.java))
+        doc.delete()
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /** The downloads screen hosted in a plain activity, over made-up files in its folder. */
@@ -167,6 +168,13 @@ class DownloadsFragmentTest {
         file("beta.mp4", "beta\n", 10)
         open()
         waitUntil { rows().size == 2 }
+
+        // a document that can't be opened saves nothing, and the user is told
+        menu("alpha", R.id.menu_compartir)
+        val failed = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(failed, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(activity.cacheDir, "gone/chosen.mp4"))))
+        assertEquals("No se pudo guardar el archivo", ShadowToast.getTextOfLatestToast())
+        assertTrue(original.exists())
 
         menu("alpha", R.id.menu_compartir)
         val request = shadowOf(activity).nextStartedActivityForResult.intent
