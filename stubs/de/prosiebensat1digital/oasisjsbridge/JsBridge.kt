@@ -16,6 +16,9 @@ class JsBridge(config: JsBridgeConfig, context: Context) {
     // The form the inlined evaluate<T>(js) compiles to: the result type and promise flag are unused.
     suspend fun <T> evaluate(js: String, type: KType?, awaitJsPromise: Boolean): T = evaluate(js)
 
+    // Rhino enters and exits a context for each script, so nothing is held between calls.
+    fun release() {}
+
     private fun run(js: String): String? {
         val cx = Rhino.enter()
         try {

@@ -66,7 +66,7 @@ class DriveExtractor : LinkDecoder {
         val streamMap: String? = data["url_encoded_fmt_stream_map"]
         // The map is decoded once as a whole, then each comma-separated entry's values are decoded
         // again.
-        val decodedMap = URLDecoder.decode(streamMap, "utf-8")
+        val decodedMap = URLDecoder.decode(streamMap ?: return DecodeResult(emptyList(), success = false), "utf-8")
 
         for (i in decodedMap.split(",")) {
             val map = mutableMapOf<String, String>()

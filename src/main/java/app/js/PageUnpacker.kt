@@ -57,6 +57,8 @@ object PageUnpacker {
         return if (html.contains("p,a,c,k,e,") || html.contains("h,u,n,t,e,r")) {
             val bridge = JsBridge(JsBridgeConfig.bareConfig(), context)
 
+            // The engine is released once the script has run.
+            try {
             val scriptToEvaluate = packedRegex.find(html)?.groups?.get(1)?.value
             if (scriptToEvaluate != null) {
                 runBlocking {
@@ -80,6 +82,9 @@ object PageUnpacker {
                 } else {
                     html
                 }
+            }
+            } finally {
+                bridge.release()
             }
         } else {
             html

@@ -2,6 +2,8 @@ package app.js
 
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
@@ -10,21 +12,22 @@ object UserAgentRepository {
         mapOf("windows" to mutableListOf(), "macos" to mutableListOf(),
             "android" to mutableListOf(), "ios" to mutableListOf())
     private var loaded = false
+    private val mutex = Mutex()
 
-    private suspend fun loadAllUserAgents() {
+    private suspend fun loadAllUserAgents(): Unit = mutex.withLock {
         if (loaded)
             return
-        // Set before fetching, so a failed load is never retried and a concurrent caller may see
-        // partial lists.
-        loaded = true
+        // Set after fetching, under the lock, so a failed load is tried again and a concurrent
+        // caller waits for full lists.
         userAgents.keys.forEach {
             withContext(Dispatchers.IO) {
-                Jsoup.connect("https://www.whatismybrowser.com/guides/the-latest-user-agent//$it").get()
+                Jsoup.connect("https://www.whatismybrowser.com/guides/the-latest-user-agent/$it").get()
                     .select("span.code").forEach {code ->
                         userAgents[it]?.add(code.text())
                     }
             }
         }
+        loaded = true
     }
     suspend fun getShuffledUserAgents(): List<String> {
         loadAllUserAgents()

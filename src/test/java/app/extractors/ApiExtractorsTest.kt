@@ -3,12 +3,14 @@ package app.extractors
 import android.app.Application
 import app.js.Quality
 import java.net.URLEncoder
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.Response
 import stubs.server.StandInServer
@@ -60,5 +62,11 @@ class ApiExtractorsTest {
         for (link in listOf("https://fembed.com/v/f2", "https://streamlare.com/e/sl2", "https://vidara.to/e/vd2", "https://drive.google.com/file/d/2ZyXwVuTsRqPoNmLkJiHgFeDcBa/view")) {
             assertFalse(link, decode(link)!!.success)
         }
+        // an answer without the stream map, whatever its error code, is unsuccessful
+        StandInServer.route("drive.google.com", "/get_video_info") {
+            Response("status=fail&errorcode=101", "text/plain", headers = mapOf("Set-Cookie" to "DRIVE_STREAM=ds1", "set-cookie" to "NID=n1"))
+        }
+        val drive = runBlocking { DriveExtractor().fetchLink(RuntimeEnvironment.getApplication(), "https://drive.google.com/file/d/3ZyXwVuTsRqPoNmLkJiHgFeDcBa/view") }
+        assertFalse(drive.success)
     }
 }

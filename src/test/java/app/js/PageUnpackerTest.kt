@@ -1,12 +1,18 @@
 package app.js
 
 import android.app.Application
+import kotlinx.coroutines.runBlocking
+import org.jsoup.HttpStatusException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.server.Response
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -24,5 +30,17 @@ class PageUnpackerTest {
         assertEquals("play()", PageUnpacker.unpackHtml(context, hunter))
         // a page without a packed script is left as it is
         assertEquals("<p>plain</p>", PageUnpacker.unpackHtml(context, "<p>plain</p>"))
+    }
+
+    @Test
+    fun aFailedAgentLoadIsTriedAgain() {
+        StandInServer.start()
+        fun field(name: String) = UserAgentRepository::class.java.getDeclaredField(name).apply { isAccessible = true }
+        field("loaded").set(UserAgentRepository, false)
+        (field("userAgents").get(UserAgentRepository) as Map<*, *>).values.forEach { (it as MutableList<*>).clear() }
+        StandInServer.route("www.whatismybrowser.com", "/guides/") { Response("", status = 503) }
+        assertThrows(HttpStatusException::class.java) { runBlocking { UserAgentRepository.getShuffledUserAgents() } }
+        StandInServer.reset()
+        assertTrue(runBlocking { UserAgentRepository.getShuffledUserAgents() }.isNotEmpty())
     }
 }
