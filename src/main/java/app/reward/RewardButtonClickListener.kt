@@ -8,9 +8,9 @@ import com.syviro.kingred.ui.reward.RewardActivity
 class RewardButtonClickListener(private val activity: RewardActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // The whole click is ignored unless the secondary manager holds an ad, even when the
-        // primary one has an ad ready.
-        if (InterstitialAdManager2.interstitialAd != null) {
+        // The click goes on when either manager holds an ad, as the poll coroutine that enables the
+        // button checks.
+        if (InterstitialAdManager.interstitialAd != null || InterstitialAdManager2.interstitialAd != null) {
             // Setting this first stops the poll coroutine from re-enabling the button while the ad
             // is up.
             activity.rewardShown = true

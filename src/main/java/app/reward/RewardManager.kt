@@ -66,13 +66,13 @@ object RewardManager {
             // A new week clears the reward message and the day state, a new day only the day state
             when {
                 previousTicket == null -> {
-                    clearRewardMessage(currentTicket)
                     resetDayState()
+                    clearRewardMessage(currentTicket)
                 }
 
                 previousTicket.week != currentTicket.week -> {
-                    clearRewardMessage(currentTicket)
                     resetDayState()
+                    clearRewardMessage(currentTicket)
                 }
 
                 previousTicket.day != currentTicket.day -> resetDayState()
@@ -129,6 +129,12 @@ object RewardManager {
         withContext(Dispatchers.IO) { CreateFileAction(rewardFile)() }
         val rewardReference = FirebaseStorage.getInstance().reference
             .child("recompensa/${timeState.week}.json")
-        rewardReference.getFile(Uri.fromFile(rewardFile))
+        // Awaited, so the rewards screen reads the written file; a missing one leaves it empty and
+        // the week is still reset.
+        try {
+            rewardReference.getFile(Uri.fromFile(rewardFile)).await()
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
     }
 }

@@ -131,6 +131,25 @@ class RewardActivityTest {
     }
 
     @Test
+    fun anAdOfThePrimaryManagerAloneIsShownOnClick() {
+        RewardWorld.syncedDay(22, 6, points = 100, dayPoints = 80, ads = 5)
+        InterstitialAdManager.interstitialAd = null
+        InterstitialAdManager.loading = false
+        InterstitialAdManager.loadAd(RewardWorld.app)
+        InterstitialAdManager2.interstitialAd = null
+        InterstitialAdManager2.loading = true // the second manager's ad never arrives
+        try {
+            val activity = open().get()
+            main.idleFor(Duration.ofSeconds(1))
+            assertNull(InterstitialAdManager2.interstitialAd)
+            activity.binding.value.rewardButton.performClick()
+            assertEquals(AdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            InterstitialAdManager2.loading = false
+        }
+    }
+
+    @Test
     fun weekdayBonusOncePerWeekdayOnlyMondayToFriday() {
         for (weekend in listOf(6, 0)) {
             RewardWorld.syncedDay(23, weekend, points = 40)
