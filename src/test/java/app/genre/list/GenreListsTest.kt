@@ -80,6 +80,13 @@ class GenreListsTest {
         waitFor("a poster") { (grid.findViewHolderForAdapterPosition(1) as? GenreAdapter.GenreViewHolder)?.image?.drawable != null }
         val card = grid.findViewHolderForAdapterPosition(1) as GenreAdapter.GenreViewHolder
         assertEquals(View.GONE, card.progress.visibility)
+
+        // a refresh starts over, so the loading row comes back until the end again
+        var back = false
+        val posters = concat.adapters[1] as GenreAdapter
+        posters.addLoadStateListener { if (concat.adapters.size == 3) back = true }
+        posters.refresh()
+        waitFor("the loading row again") { back }
     }
 
     @Test
