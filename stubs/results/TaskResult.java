@@ -1,4 +1,4 @@
-// Stand-in for the SDK result type that one arm of the R8-merged app.tasks.ConsentCallback hands back
+// Stand-in for the SDK result type that the apply arm of app.tasks.ConsentCallback hands back
 // (its library is not identified and not served): a value holder.
 package results;
 

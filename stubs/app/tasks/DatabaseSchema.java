@@ -1,5 +1,5 @@
 // Stand-in for the Firestore SQLite schema (com.google.firebase.firestore.local, not served) whose
-// table-creating lambdas R8 merged into app.tasks: the database the schema is built in.
+// table-creating bodies live in app.tasks: the database the schema is built in.
 package app.tasks;
 
 import android.database.sqlite.SQLiteDatabase;

@@ -1,5 +1,5 @@
 // Stand-in for the Firestore local store (com.google.firebase.firestore.local, not served) whose
-// lambdas R8 merged into app.tasks: holds the value its provider arm hands out, the mutation queue's
+// lambdas live in app.tasks: holds the value its provider arm hands out, the mutation queue's
 // stream token, the target id counter, the persistence's sequence number and the target cache.
 package app.tasks;
 
