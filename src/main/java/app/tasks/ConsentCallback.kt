@@ -3,9 +3,9 @@ package app.tasks
 import androidx.lifecycle.lifecycleScope
 import app.startup.SplashWaitCoroutine
 import com.syviro.kingred.SplashActivity
-import androidx.arch.core.util.Function as Mapper
+import androidx.arch.core.util.Function
 import com.google.android.ump.ConsentInformation
-import com.google.android.ump.FormError as ConsentError
+import com.google.android.ump.FormError
 import com.google.firebase.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import results.TaskResult
  * The type of field depends on the interface used: TaskResult for apply, SplashActivity for the
  * consent failure, QueryStore for get.
  */
-class ConsentCallback(@JvmField val field: Any?) : Mapper<Any?, Any?>,
+class ConsentCallback(@JvmField val field: Any?) : Function<Any?, Any?>,
         ConsentInformation.OnConsentInfoUpdateFailureListener, Provider<Any?> {
 
     override fun apply(p0: Any?): Any? {
@@ -28,7 +28,7 @@ class ConsentCallback(@JvmField val field: Any?) : Mapper<Any?, Any?>,
      * A consent failure still moves the splash on. The wait coroutine runs on the main thread in
      * the activity's lifecycle scope, so it is cancelled if the activity is destroyed.
      */
-    override fun onConsentInfoUpdateFailure(error: ConsentError) {
+    override fun onConsentInfoUpdateFailure(error: FormError) {
         val activity = field as SplashActivity
         activity.lifecycleScope
                 .launch(Dispatchers.Main, block = SplashWaitCoroutine(activity, null))

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -30,7 +30,7 @@ import app.reward.WriteTicketStateAction
 import app.reward.runRewardButtonPollCoroutine
 import app.reward.runRewardUnlockCoroutine
 
-class RewardActivity : BaseActivity() {
+class RewardActivity : AppCompatActivity() {
     /**
      * Inflated on first use; views are filled before setContentView, so the layout is attached
      * only once populated.
