@@ -29,9 +29,9 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
     public final int maxFlingVelocity;
     public final long animationTime;
     public final View view;
-    public final App callbacks;
+    public final DismissCallbacks callbacks;
 
-    public SwipeDismissTouchListener(View view, App callbacks) {
+    public SwipeDismissTouchListener(View view, DismissCallbacks callbacks) {
         ViewConfiguration configuration = ViewConfiguration.get(view.getContext());
         slop = configuration.getScaledTouchSlop();
         // A fling must be 16 times the platform minimum velocity before it counts toward a

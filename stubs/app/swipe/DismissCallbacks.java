@@ -4,6 +4,6 @@ package app.swipe;
 
 import android.view.View;
 
-public interface App {
+public interface DismissCallbacks {
     void onDismiss(View view, Object token);
 }
