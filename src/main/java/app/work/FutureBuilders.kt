@@ -3,7 +3,7 @@
 
 package app.work
 
-import java.util.concurrent.Executor as TaskExecutor
+import java.util.concurrent.Executor
 import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
 import androidx.work.executeAsync
 import com.google.common.util.concurrent.ListenableFuture
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart
 /**
  * Wraps a blocking block in a future that runs on this executor. debugTag labels the work.
  */
-fun TaskExecutor.createFuture(
+fun Executor.createFuture(
         debugTag: String,
         block: () -> Any?
 ): ListenableFuture<*> {

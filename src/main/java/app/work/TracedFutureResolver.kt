@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.work.Operation
 import androidx.work.Tracer
 import androidx.work.traced
-import java.util.concurrent.Executor as TaskExecutor
+import java.util.concurrent.Executor
 import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
 import androidx.work.impl.utils.taskexecutor.SerialExecutor as SerialTaskExecutor
 
 class TracedFutureResolver(
-        val executor: TaskExecutor,
+        val executor: Executor,
         val tracer: Tracer,
         val label: String,
         val block: () -> Any?,

@@ -6,12 +6,12 @@ package app.work
 import androidx.work.Operation
 import androidx.work.Tracer
 import androidx.work.launchOperation
-import java.util.concurrent.Executor as TaskExecutor
+import java.util.concurrent.Executor
 
 fun traceFuture(
         tracer: Tracer,
         label: String,
-        executor: TaskExecutor,
+        executor: Executor,
         block: () -> Any?
 ): Operation {
     // The state starts as IN_PROGRESS, and this holder is passed to the task.
