@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
-import android.view.LayoutInflater
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.google.android.gms.internal.measurement.zzpc

@@ -1,7 +1,6 @@
 package parcel
 
 import com.afollestad.materialdialogs.list.listItemsSingleChoice as singleChoiceItems
-import android.util.Log
 import com.google.android.gms.internal.measurement.zzpc
 import com.google.android.gms.internal.measurement.zzrh
 import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
