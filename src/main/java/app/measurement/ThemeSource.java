@@ -48,8 +48,7 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
     }
 
     @Override
-    public boolean transition(Drawable resource, Transition.ViewAdapter target) {
-        Drawable drawable = (Drawable) resource;
+    public boolean transition(Drawable drawable, Transition.ViewAdapter target) {
         ImageView imageView = (ImageView) target.getView();
         Drawable currentImage = imageView.getDrawable();
 
@@ -69,22 +68,22 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
         return true;
     }
 
-    public static Drawable getCardState(CardView cardDelegate) {
-        return cardDelegate.getBackground();
+    public static Drawable getCardBackground(CardView cardView) {
+        return cardView.getBackground();
     }
 
     /** Sets the card's maximum shadow size, as CardView.setMaxCardElevation does. */
-    public void setCardRadius(CardView cardDelegate, float radius) {
+    public void setMaxElevation(CardView cardView, float maxElevation) {
         // Bounds are rebuilt and the card redrawn only when the radius or a padding option
         // changed; padding is refreshed in every case.
-        cardDelegate.setMaxCardElevation(radius);
-        updatePadding(cardDelegate);
+        cardView.setMaxCardElevation(maxElevation);
+        updatePadding(cardView);
     }
 
-    public void updatePadding(CardView cardDelegate) {
+    public void updatePadding(CardView cardView) {
         // Without compat padding, no shadow padding is reserved.
         // Rounded up, so a computed 4.2 becomes 5 and the padding is never smaller than the shadow
         // size.
-        cardDelegate.setMaxCardElevation(cardDelegate.getMaxCardElevation());
+        cardView.setMaxCardElevation(cardView.getMaxCardElevation());
     }
 }

@@ -67,9 +67,9 @@ class LibraryPiecesTest {
     @Test
     fun cardShadowPaddingFollowsTheMaxElevation() {
         val card = CardView(context).apply { useCompatPadding = true }
-        ThemeSource.zeroVariant.setCardRadius(card, 0f)
+        ThemeSource.zeroVariant.setMaxElevation(card, 0f)
         val flat = card.paddingLeft
-        ThemeSource.zeroVariant.setCardRadius(card, 40f)
+        ThemeSource.zeroVariant.setMaxElevation(card, 40f)
         assertEquals(40f, card.maxCardElevation)
         assertTrue(card.paddingLeft > flat)
         card.useCompatPadding = false
