@@ -21,9 +21,9 @@ public final class InAppServiceProvider implements Provider {
 
     @Override
     public final Object get() {
-        // A new AppConfig is built on every get(), and the host is read again each time.
-        ManagedChannel appConfig = ManagedChannelBuilder.forTarget((String) this.hostProvider.get()).build();
-        NavControllerProvider.checkProvidesResult(appConfig);
-        return appConfig;
+        // A new channel is built on every get(), and the host is read again each time.
+        ManagedChannel channel = ManagedChannelBuilder.forTarget((String) this.hostProvider.get()).build();
+        NavControllerProvider.checkProvidesResult(channel);
+        return channel;
     }
 }
