@@ -27,7 +27,7 @@ public final class AuthResultCallback implements UserUpdateCallback, FailureCall
 
     @Override
     public final void onFailure(Status status) {
-        // Only these status codes are passed on to FirebaseAuth.h()
+        // Only these status codes sign the user out through FirebaseAuth.signOut().
         if (status.getStatusCode() == 17011 || status.getStatusCode() == 17021 ||
             status.getStatusCode() == 17005) {
 
