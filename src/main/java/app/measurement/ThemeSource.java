@@ -74,7 +74,7 @@ public final class ThemeSource implements ItemSource, Transition<Drawable> {
 
     /** Sets the card's maximum shadow size, as CardView.setMaxCardElevation does. */
     public void setMaxElevation(CardView cardView, float maxElevation) {
-        // Bounds are rebuilt and the card redrawn only when the radius or a padding option
+        // Bounds are rebuilt and the card redrawn only when the max elevation or a padding option
         // changed; padding is refreshed in every case.
         cardView.setMaxCardElevation(maxElevation);
         updatePadding(cardView);
