@@ -2,8 +2,6 @@ package app.db.reading;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.sqlite.SQLiteConnection;
-
 import androidx.room.util.DBUtil;
 
 /**
@@ -23,11 +21,10 @@ public final class ChapterExistsCheck implements Function1 {
     public final Object invoke(Object input) {
         boolean result;
 
-        input = (SQLiteConnection)input;
         ReadingDaoImpl dao = this.dao;
         CountChapterEntryQuery query = new CountChapterEntryQuery(chapterId);
         // The query yields an Integer, and any count above zero means the entry exists.
-        if ((int)(long)(Integer)DBUtil.performBlocking(dao.database, true, false, (Function1) query) > 0) {
+        if ((Integer) DBUtil.performBlocking(dao.database, true, false, (Function1) query) > 0) {
             result = true;
         } else {
             result = false;

@@ -11,5 +11,5 @@ public interface FavoriteDao {
     /**
      * The argument is passed on as the continuation of a suspending query.
      */
-    Object loadFavorites(Continuation<? super List<FavItem>> mhtmlReader);
+    Object loadFavorites(Continuation<? super List<FavItem>> continuation);
 }

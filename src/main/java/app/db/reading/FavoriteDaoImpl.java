@@ -24,9 +24,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     }
 
     @Override
-    public final Object loadFavorites(Continuation<? super List<FavItem>> mhtmlReader) {
+    public final Object loadFavorites(Continuation<? super List<FavItem>> continuation) {
         // The query object holds no state, so a new one per call costs nothing.
         FavoriteItemsQuery function = new FavoriteItemsQuery();
-        return DBUtil.performSuspending(database, true, false, (Function1) function, mhtmlReader);
+        return DBUtil.performSuspending(database, true, false, (Function1) function, continuation);
     }
 }

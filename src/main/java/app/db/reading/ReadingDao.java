@@ -12,8 +12,8 @@ public interface ReadingDao {
     /**
      * The argument is passed on as the continuation of a suspending read.
      */
-    Object loadChapters(Continuation<? super List<EntryId>> mhtmlReader);
-    Object saveChapters(EntryId chapterList, Continuation<? super kotlin.Unit> completionHandler);
+    Object loadChapters(Continuation<? super List<EntryId>> continuation);
+    Object saveChapters(EntryId chapterList, Continuation<? super kotlin.Unit> continuation);
     /**
      * Blocks the caller until the count query returns.
      */

@@ -32,10 +32,10 @@ public final class ReadingDaoImpl implements ReadingDao {
     }
 
     @Override
-    public final Object loadChapters(Continuation<? super List<EntryId>> mhtmlReader) {
+    public final Object loadChapters(Continuation<? super List<EntryId>> continuation) {
         // The 2 is passed to ChapterQueryFunction as given.
         ChapterQueryFunction function = new ChapterQueryFunction(2);
-        return DBUtil.performSuspending(database, true, false, (Function1) function, mhtmlReader);
+        return DBUtil.performSuspending(database, true, false, (Function1) function, continuation);
     }
 
     @Override
