@@ -23,13 +23,14 @@ import app.grid.FunctionSpanSizeLookup
 import app.paging.MediaPagingSourceFactory
 import app.startup.CardSizePrefs
 import com.syviro.kingred.CustomApplication
+import com.syviro.kingred.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
-class MediaListFragment : Fragment(2131492928) {
+class MediaListFragment : Fragment(R.layout.fragment_media_list) {
 
     val pagingAdapterLazy: Lazy<Any?> = lazy(FragmentLambda(this, 1))
     val pagingAdapter: GenreAdapter get() = this.pagingAdapterLazy.value as GenreAdapter

@@ -7,10 +7,11 @@ import androidx.viewpager.widget.ViewPager
 import app.catalog.MediaEntry
 import app.firebase.PagerTabsBinding
 import com.google.android.material.tabs.TabLayout
+import com.syviro.kingred.R
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
-abstract class TabbedFragment : Fragment(2131492932) {
+abstract class TabbedFragment : Fragment(R.layout.fragment_tabs) {
 
     abstract fun getTabItems(): List<MediaEntry>
 
@@ -18,9 +19,9 @@ abstract class TabbedFragment : Fragment(2131492932) {
 
     final override fun onViewCreated(view: View, bundle: Bundle?) {
         // Both views are looked up by id, and a missing one throws with that id's resource name.
-        val view_pager: ViewPager? = ViewBindings.findChildViewById(view, 2131296765)
+        val view_pager: ViewPager? = ViewBindings.findChildViewById(view, R.id.view_pager)
         if (view_pager != null) {
-            val tab_layout: TabLayout? = ViewBindings.findChildViewById(view, 2131296908)
+            val tab_layout: TabLayout? = ViewBindings.findChildViewById(view, R.id.tab_layout)
             if (tab_layout != null) {
                 // The root must be a CoordinatorLayout, and any other root throws
                 // ClassCastException.
