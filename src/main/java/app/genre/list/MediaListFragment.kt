@@ -46,17 +46,17 @@ class MediaListFragment : Fragment(R.layout.fragment_media_list) {
         CardSizePrefs.cardSize.observe(viewLifecycleOwner) {
             (binding.recycler as RecyclerView).apply {
                 val adapter = PlaceholderAdapter()
-                val another = PlaceholderAdapter2()
-                val concatAdapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), adapter, pagingAdapter, another)
+                val loadingAdapter = LoadingAdapter()
+                val concatAdapter = ConcatAdapter(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), adapter, pagingAdapter, loadingAdapter)
                 // The previous concat adapter's listener goes, so only the shown one reacts.
                 loadStateListener?.let { pagingAdapter.removeLoadStateListener(it) }
                 val listener: (CombinedLoadStates) -> Unit = { loadStates ->
                     val loadState = loadStates.append
                     if (loadState is LoadState.NotLoading && loadState.endOfPaginationReached) {
-                        concatAdapter.removeAdapter(another)
+                        concatAdapter.removeAdapter(loadingAdapter)
                     } else {
                         if (concatAdapter.adapters.size == 2) {
-                            concatAdapter.addAdapter(concatAdapter.adapters.size, another)
+                            concatAdapter.addAdapter(concatAdapter.adapters.size, loadingAdapter)
                         }
                     }
                 }

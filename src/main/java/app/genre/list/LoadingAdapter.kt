@@ -9,7 +9,7 @@ import com.syviro.kingred.R
 /**
  * Always shows exactly one loading row. Binding does nothing because the row shows no item data.
  */
-class PlaceholderAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LoadingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         PlaceholderViewHolder(
