@@ -24,7 +24,7 @@ class FavsGridSetup(
         // The default 92 dp at density 2.0 gives 184 px; fractions are truncated, so 92 at density
         // 1.75 gives 161 px.
         rv.layoutManager = GridAutoFitLayoutManager(context, px)
-        rv.adapter = fragment.viewModel
+        rv.adapter = fragment.adapter
     }
 
     // Each card-size ping rebuilds the grid.

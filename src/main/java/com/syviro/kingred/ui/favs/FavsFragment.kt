@@ -24,7 +24,7 @@ import store.FavsStore
 
 class FavsFragment : Fragment(R.layout.fragment_favs) {
 
-    val viewModel by lazy { FavsAdapter(requireActivity()) }
+    val adapter by lazy { FavsAdapter(requireActivity()) }
 
     /**
      * Launchers are registered as property initialisers because registration has to happen before
@@ -52,14 +52,14 @@ class FavsFragment : Fragment(R.layout.fragment_favs) {
             ).flow
                 .collectLatest { pagingData ->
                     // Favourites without an image are not shown.
-                    viewModel.submitData(lifecycle, pagingData.filter { it.image.isNotBlank() })
+                    adapter.submitData(lifecycle, pagingData.filter { it.image.isNotBlank() })
                 }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // The first emission is skipped so the list is not reloaded right after it is attached.
             ChangeNotifier.changes().drop(1).collectLatest {
-                viewModel.refresh()
+                adapter.refresh()
             }
         }
     }

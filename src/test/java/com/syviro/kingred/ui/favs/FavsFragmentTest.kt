@@ -78,7 +78,7 @@ class FavsFragmentTest {
         main.idle()
     }
 
-    private fun shown(): List<String> = (0 until recycler.adapter!!.itemCount).map { fragment.viewModel.peek(it)!!.name }
+    private fun shown(): List<String> = (0 until recycler.adapter!!.itemCount).map { fragment.adapter.peek(it)!!.name }
 
     @Test
     fun gridShowsFavouritesFollowsCardSizeRefreshesAndOpensDetails() {
