@@ -42,7 +42,7 @@ class MultiFunction1(
                 // A null query shows an empty list. This launch is not stored in job.
                 if (query == null) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        val adapter = fragment.headerAdapter.value
+                        val adapter = fragment.searchAdapterLazy.value
                         val emptyPaging = PagingData.empty<SearchItem>()
                         adapter.submitData(emptyPaging)
                     }
@@ -78,7 +78,7 @@ class MultiFunction1(
 
                         // collectLatest drops work on older data when newer data arrives.
                         pagingFlow.collectLatest { data ->
-                            fragment.headerAdapter.value.submitData(data)
+                            fragment.searchAdapterLazy.value.submitData(data)
                         }
                     }
                 }

@@ -40,8 +40,8 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
      * Lazy because requireActivity() only works once the fragment is attached.
      */
     @Suppress("UNCHECKED_CAST")
-    val headerAdapter = lazy(MultiSupplier0(this, 0)) as Lazy<SearchAdapter>
-    private val searchAdapter by headerAdapter
+    val searchAdapterLazy = lazy(MultiSupplier0(this, 0)) as Lazy<SearchAdapter>
+    private val searchAdapter by searchAdapterLazy
     val footerAdapter = FooterAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class SearchFragmentTest {
         query = ViewModelProvider(activity)[MainActivity.SearchQueryViewModel::class.java].query
     }
 
-    private val results: List<SearchItem> get() = fragment.headerAdapter.value.snapshot().items
+    private val results: List<SearchItem> get() = fragment.searchAdapterLazy.value.snapshot().items
 
     private fun search(text: String?, what: String, done: () -> Boolean) {
         query.value = text
