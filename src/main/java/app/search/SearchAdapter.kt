@@ -22,7 +22,7 @@ import images.withListener
 
 class SearchAdapter(
     activity: HostActivity,
-    position: Int
+    type: Int
 ) : PagingDataAdapter<SearchItem, RecyclerView.ViewHolder>(
     SearchItem.DIFF
 ) {
@@ -37,7 +37,7 @@ class SearchAdapter(
     }
 
     private val activity = activity
-    private val position = position
+    private val type = type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
@@ -87,7 +87,7 @@ class SearchAdapter(
                     activity.startActivity(Intent(activity, DetailsActivity::class.java).apply {
                         putExtra("link", source.link)
                         putExtra("image", source.image)
-                        putExtra("type", this@SearchAdapter.position)
+                        putExtra("type", this@SearchAdapter.type)
                     })
                 }
             }
