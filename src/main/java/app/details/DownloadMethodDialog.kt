@@ -16,7 +16,7 @@ class DownloadMethodDialog(private val url: String, private val onDone: () -> Un
     override fun invoke() {
         val hst = host.host as HostActivity
         val alert = MaterialDialog(hst, BottomSheet(LayoutMode.WRAP_CONTENT))
-        // The owner must be a t_2 or this cast throws; the alert follows that owner's lifecycle.
+        // The owner must be a LifecycleOwner or this cast throws; the alert follows that owner's lifecycle.
         alert.lifecycleOwner(host.owner as LifecycleOwner)
         alert.title(text = "Método de descarga")
         val lst = arrayListOf<BottomItem>()

@@ -35,7 +35,7 @@ public final class PlaybackStarter implements Function1<Boolean, Unit> {
     public final Unit invoke(Boolean obj) {
         String decode;
         // Only sources.get(0) is used, so an empty list throws IndexOutOfBoundsException. When
-        // StringsKt.p holds for its name and "(Navegador)", the link goes to SourceLauncher.start
+        // its name contains "(Navegador)", the link opens in the embedded browser
         // instead.
         if (StringsKt.contains(((StreamSource) this.item.sources.get(0)).name, "(Navegador)", false)) {
             PlaybackLinks.INSTANCE.openEmbedBrowser((FragmentActivity) this.holder.host, ((StreamSource) this.item.sources.get(0)).link, this.listener);

@@ -19,7 +19,7 @@ public final class PlayerTypeReader implements Function0 {
         DetailsActivity activity = this.activity;
         Intent intent = activity.getIntent();
         String query = activity.getQuery();
-        // An explicit "type" extra wins. Without one, a query for which StringsKt.p holds with
+        // An explicit "type" extra wins. Without one, a query that contains
         // "tv" gives 1, and any other or null query gives 0.
         return intent.getIntExtra("type", query != null && StringsKt.contains(query, "tv", false) ? 1 : 0);
     }

@@ -52,7 +52,7 @@ class SourcesDownloadListener(
 
                 activity.viewModel.details = details
 
-                // An empty source list leaves its message visible for 1500 ms before b(3) is
+                // An empty source list leaves its message visible for 1500 ms before dismiss() is
                 // called.
                 if (details.sources.isNotEmpty()) {
                     snackbar.dismiss()
