@@ -49,7 +49,7 @@ suspend fun observeSources(fragment: SourcesFragment) {
                 if (fragmentViewNullable != null) {
                     // The launched work is cancelled with the view's lifecycle.
                     fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                        RewardProgress(chapter, onStart)
+                        markEpisodeSeen(chapter, onStart)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Marks an episode whose playback started as seen (Room's ChapterEntry), then refreshes its row. */
-suspend fun RewardProgress(chapter: Chapter, onStart: () -> Unit) {
+suspend fun markEpisodeSeen(chapter: Chapter, onStart: () -> Unit) {
     withContext(Dispatchers.IO) { DB.instance!!.itemDao().saveChapters(chapter.entry) }
     chapter.wasSeen = true
     onStart()
