@@ -6,6 +6,8 @@ import app.inappmessaging.HostContext;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -22,9 +24,9 @@ public final class PlaybackStarter implements Function1<Boolean, Unit> {
     public final Chapter item;
     public final HostContext holder;
     public final Function0<Unit> listener;
-    public final Function2 playerInfo;
+    public final Function2<String, Integer, Snackbar> playerInfo;
 
-    public PlaybackStarter(Chapter item, HostContext holder, Function0<Unit> listener, Function2 playerInfo) {
+    public PlaybackStarter(Chapter item, HostContext holder, Function0<Unit> listener, Function2<String, Integer, Snackbar> playerInfo) {
         this.item = item;
         this.holder = holder;
         this.listener = listener;
@@ -42,7 +44,7 @@ public final class PlaybackStarter implements Function1<Boolean, Unit> {
             return Unit.INSTANCE;
         }
         // For example, chapterId 12 gives "tv/12".
-        String str = "tv/" + this.item.getId();
+        String videoKey = "tv/" + this.item.getId();
         String displayTitle = this.item.displayTitle();
         String name = ((StreamSource) this.item.sources.get(0)).name;
         String image = this.item.image;
@@ -52,7 +54,7 @@ public final class PlaybackStarter implements Function1<Boolean, Unit> {
         } else {
             decode = null;
         }
-        PlaybackLinks.INSTANCE.decodeAndResolve(this.holder, str, displayTitle, name, decode, ((StreamSource) this.item.sources.get(0)).link, this.playerInfo, this.listener);
+        PlaybackLinks.INSTANCE.decodeAndResolve(this.holder, videoKey, displayTitle, name, decode, ((StreamSource) this.item.sources.get(0)).link, this.playerInfo, this.listener);
         return Unit.INSTANCE;
     }
 }

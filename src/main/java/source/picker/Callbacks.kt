@@ -7,6 +7,3 @@ typealias ShowStartCallback = () -> Unit
 
 /** Shows a snackbar with a message and a duration, as the season page's showSnackbar does. */
 typealias PickerListener = (String, Int) -> Snackbar
-
-/** The same snackbar callback, under the name PlaybackStarter uses. */
-typealias PlayerInfo = (String, Int) -> Snackbar
