@@ -22,7 +22,7 @@ class DownloadEnqueuer(private val title: String, private val onDone: () -> Unit
             request.setTitle(title)
             request.setDescription("Descargando...")
             // Into the app's Downloads folder, which the downloads screen lists.
-            request.setDestinationInExternalFilesDir(host.host as FragmentActivity, "Downloads", Uri.parse(media.link).lastPathSegment ?: title)
+            request.setDestinationInExternalFilesDir(host.host, "Downloads", Uri.parse(media.link).lastPathSegment ?: title)
             Log.e("Download", "On enqueue")
             downloadManager.enqueue(request)
             onDone()

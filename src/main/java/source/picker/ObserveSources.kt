@@ -67,8 +67,7 @@ suspend fun observeSources(fragment: SourcesFragment) {
             }
 
             val currentDialog = AlertDialogBuilder(context, DefaultDialogBehavior)
-            val owner = hostContext.owner as LifecycleOwner
-            currentDialog.observeLifecycle(owner)
+            currentDialog.observeLifecycle(hostContext.owner as LifecycleOwner)
 
             currentDialog.title(text = "Selecciona")
             val options = chapter.sources.map { it.name }
