@@ -6,7 +6,7 @@ import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
-import org.jsoup.Jsoup as ConnectionFactory
+import org.jsoup.Jsoup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -24,7 +24,7 @@ class UDropExtractor : LinkDecoder {
             PageUnpacker.fetchHtmlWithTimeout(context, url, 2000L)
         }
 
-        val videoLink = ConnectionFactory.parse(data)
+        val videoLink = Jsoup.parse(data)
             .select("video[src]")
             .first()!!
             .attr("src")
