@@ -22,10 +22,10 @@ class EvoloadExtractor : LinkDecoder {
         return try {
             // A null page is thrown so that the single catch below turns every failure, a missing
             // page included, into an unsuccessful result.
-            val link = runBlocking(Dispatchers.Main) { PageUnpacker.fetchHtmlWithTimeout(context, url) }
+            val html = runBlocking(Dispatchers.Main) { PageUnpacker.fetchHtmlWithTimeout(context, url) }
                 ?: throw IllegalStateException()
-            val videoConnector = Jsoup.parse(link)
-            val linkStr = videoConnector.select("video").attr("src")
+            val doc = Jsoup.parse(html)
+            val linkStr = doc.select("video").attr("src")
             val linkList = listOf(Quality("default", linkStr))
 
             // Success is reported only when the src is non-blank, though the list still holds that

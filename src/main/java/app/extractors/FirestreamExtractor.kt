@@ -20,9 +20,9 @@ class FirestreamExtractor : LinkDecoder {
         // Page links with /v/ become /e/ embed links; links already holding /e/ are kept.
         val embedUrl = if (url.contains("/e/")) url else url.replace("/v/", "/e/")
         // The 2000 goes to the timed fetch; a null page gives a failed result instead of throwing.
-        val link = PageUnpacker.fetchHtmlWithTimeout(context, embedUrl, 2000)
+        val html = PageUnpacker.fetchHtmlWithTimeout(context, embedUrl, 2000)
             ?: return DecodeResult(emptyList(), success = false)
-        val videoLink = Jsoup.parse(link).select("video").attr("src")
+        val videoLink = Jsoup.parse(html).select("video").attr("src")
 
         return if (!videoLink.isNullOrBlank()) {
             DecodeResult(listOf(Quality("default", videoLink)))
