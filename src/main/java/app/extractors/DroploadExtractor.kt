@@ -26,7 +26,7 @@ class DroploadExtractor : LinkDecoder {
                 val match = regex.find(result)
                 if (match != null) {
                     // Group 1 is the URL in the first sources entry's file field.
-                    val url = match.destructured.match.groupValues[1]
+                    val url = match.groupValues[1]
                     val uri = finalUrl.toUri()
                     val qualities = listOf(
                         Quality(

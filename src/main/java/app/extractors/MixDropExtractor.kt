@@ -19,7 +19,7 @@ class MixDropExtractor : LinkDecoder {
             // The quoted value may hold only word characters, dots, slashes, hyphens, ?, = and &.
             val urlRegex = Regex("wurl=\"([\\w\\.\\/\\-?=&]+)\"")
             // No match leaves finalUrl null; otherwise group 1 is the address.
-            val finalUrl = urlRegex.find(body)?.destructured?.match?.groupValues?.get(1)?.ensureHttps()
+            val finalUrl = urlRegex.find(body)?.groupValues?.get(1)?.ensureHttps()
 
             val headers =
                 mapOf(

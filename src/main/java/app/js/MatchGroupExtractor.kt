@@ -7,6 +7,6 @@ import kotlin.text.MatchResult
  */
 object MatchGroupExtractor : (MatchResult) -> String {
     override fun invoke(match: MatchResult): String {
-        return match.destructured.match.groupValues.get(1)
+        return match.groupValues[1]
     }
 }
