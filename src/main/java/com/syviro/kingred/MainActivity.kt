@@ -1,11 +1,8 @@
 package com.syviro.kingred
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
@@ -97,10 +94,10 @@ class MainActivity : AppCompatActivity(),
                     val windowForWidget = window
                     WindowCompat.getInsetsController(windowForWidget, currentFocus).hide(WindowInsetsCompat.Type.ime())
                 } else {
-                    (binding.appBarMain.searchView as MaterialSearchView).closeSearch()
+                    binding.appBarMain.searchView.closeSearch()
                 }
             } else {
-                (binding.appBarMain.searchView as MaterialSearchView).closeSearch()
+                binding.appBarMain.searchView.closeSearch()
             }
         }
     }
