@@ -1,6 +1,5 @@
 package app.drawer
 
-import app.download.DownloadItem
 import android.graphics.drawable.Drawable
 import androidx.navigation.ui.AppBarConfiguration
 import com.syviro.kingred.MainActivity
