@@ -1,7 +1,6 @@
 package app.data
 
 import android.os.Build
-import android.view.View
 import app.measurement.FeatureFlags
 import app.measurement.ItemSource
 import com.google.android.gms.internal.measurement.zzpc

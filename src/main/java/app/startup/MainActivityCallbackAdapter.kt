@@ -1,7 +1,6 @@
 package app.startup
 
 import app.drawer.DrawerConfiguration
-import com.syviro.kingred.MainActivity
 
 import androidx.navigation.ui.AppBarConfiguration
 import com.syviro.kingred.AlwaysFalseFunction

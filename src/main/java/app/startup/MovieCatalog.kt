@@ -1,6 +1,5 @@
 package app.startup
 
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigOptions
