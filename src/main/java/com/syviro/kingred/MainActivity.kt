@@ -127,7 +127,7 @@ class MainActivity : AppCompatActivity(),
 
     /**
      * Up handling runs in this order: open the drawer, else relaunch along a deep link stack, else
-     * relaunch at a generated parent stack, else pop with navController.d(). super.R() is asked
+     * relaunch at a generated parent stack, else pop the back stack. super is asked
      * only when none of these handled it.
      */
     override fun onSupportNavigateUp(): Boolean {
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity(),
             R.id.favoritesFragment,
             R.id.settingsFragment
         )
-        // The ids are copied into a mutable HashSet before being handed to c_2.
+        // The ids are copied into a mutable HashSet before being handed to the configuration.
         val topLevelDestinationIds = HashSet<Int>()
         topLevelDestinationIds.addAll(topLevelIds)
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds).setOpenableLayout(drawerLayout)
@@ -218,8 +218,7 @@ class MainActivity : AppCompatActivity(),
 
         val currentUser = FirebaseAuth.getInstance().currentUser
         val headerView = navigationView.getHeaderView(0)
-        // The header is filled only for a signed-in user. When B() is null the name falls back to
-        // a field of the w5.h_2 cast.
+        // The header is filled only for a signed-in user; without a display name it shows the e-mail.
         if (currentUser != null) {
             Glide.with(this).load(currentUser.photoUrl).placeholder(R.mipmap.ic_launcher)
                 .into(headerView.findViewById<ImageView>(R.id.avatar))
@@ -299,8 +298,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * Reverses e(): the back callback is disabled, the query is cleared to null so observers see
-     * no search, then navController.d() is called.
+     * Reverses onSearchViewShown(): the back callback is disabled, the query is cleared to null so
+     * observers see no search, then the search screen is popped.
      */
     override fun onSearchViewClosed() {
         searchBackCallback.isEnabled = false
