@@ -9,7 +9,7 @@ import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
 import kotlinx.coroutines.delay
-import org.jsoup.HttpStatusException as FetchException
+import org.jsoup.HttpStatusException
 
 class DroploadExtractor : LinkDecoder {
     override val name: String? = "dp"
@@ -17,7 +17,7 @@ class DroploadExtractor : LinkDecoder {
     override fun canHandle(link: String): Boolean = link.containsAny("dropload.io")
 
     override suspend fun fetchLink(context: Context, link: String): DecodeResult {
-        // Up to 11 attempts, 500 ms apart. Only a FetchException leads to a retry.
+        // Up to 11 attempts, 500 ms apart. Only an HttpStatusException leads to a retry.
         for (i in 0 until 11) {
             try {
                 val finalUrl = link.resolveFinalUrl()
@@ -40,7 +40,7 @@ class DroploadExtractor : LinkDecoder {
                 }
                 // A page that loads but has no sources entry ends the loop without retrying.
                 break
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
             }
             delay(500)

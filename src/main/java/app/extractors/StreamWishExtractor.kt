@@ -7,8 +7,8 @@ import app.js.LinkDecoder
 import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
-import org.jsoup.HttpStatusException as FetchException
-import org.jsoup.Jsoup as ConnectionFactory
+import org.jsoup.HttpStatusException
+import org.jsoup.Jsoup
 import kotlinx.coroutines.delay
 
 class StreamWishExtractor : LinkDecoder {
@@ -31,7 +31,7 @@ class StreamWishExtractor : LinkDecoder {
     private val hlsRegex = Regex("(hls\\d)\":\"([^\"]*m3u8[^\"]*)\"")
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
-        // Up to 11 attempts, 500 ms apart. Only FetchException and a run where no candidate
+        // Up to 11 attempts, 500 ms apart. Only HttpStatusException and a run where no candidate
         // answers 200 lead to another attempt; a page without a priority list or hls links returns
         // at once.
         repeat(11) {
@@ -62,7 +62,7 @@ class StreamWishExtractor : LinkDecoder {
                     if (link.isNullOrBlank())
                         return@forEach
 
-                    val connection = ConnectionFactory.connect(link)
+                    val connection = Jsoup.connect(link)
                     connection.followRedirects(true)
                     connection.ignoreHttpErrors(true).ignoreContentType(true)
 
@@ -71,7 +71,7 @@ class StreamWishExtractor : LinkDecoder {
                     if (status == 200)
                         return DecodeResult(listOf(Quality("default", link)))
                 }
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
                 Log.e("SW", "Error code: ${e.statusCode}")
 

@@ -6,7 +6,7 @@ import app.js.LinkDecoder
 import app.js.Quality
 import org.json.JSONObject
 import org.jsoup.Connection
-import org.jsoup.Jsoup as ConnectionFactory
+import org.jsoup.Jsoup
 
 class StreamlareExtractor : LinkDecoder {
     override val name: String? = null
@@ -17,7 +17,7 @@ class StreamlareExtractor : LinkDecoder {
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
         val videoLink = "https://${url.substringAfter("//").substringBefore("/")}/api/video/stream/get"
-        val conn = ConnectionFactory.connect(videoLink)
+        val conn = Jsoup.connect(videoLink)
 
         conn.request().apply {
             method(Connection.Method.POST)

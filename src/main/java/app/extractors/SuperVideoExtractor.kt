@@ -7,8 +7,8 @@ import app.js.PageUnpacker
 import app.js.Quality
 import app.js.containsAny
 import app.js.resolveFinalUrl
-import org.jsoup.HttpStatusException as FetchException
-import org.jsoup.Jsoup as ConnectionFactory
+import org.jsoup.HttpStatusException
+import org.jsoup.Jsoup
 import kotlinx.coroutines.delay
 
 class SuperVideoExtractor : LinkDecoder {
@@ -19,7 +19,7 @@ class SuperVideoExtractor : LinkDecoder {
     }
 
     override suspend fun fetchLink(context: Context, url: String): DecodeResult {
-        // Up to 11 attempts; only a FetchException reaches the 500 ms delay and the next attempt,
+        // Up to 11 attempts; only an HttpStatusException reaches the 500 ms delay and the next attempt,
         // since every other path returns.
         repeat(11) {
             try {
@@ -29,7 +29,7 @@ class SuperVideoExtractor : LinkDecoder {
                     Regex("sources:\\[\\{file:\"([^\"]*)\"").find(data) ?: return DecodeResult()
                 val videoLink = source.groupValues[1]
 
-                val conn = ConnectionFactory.connect(videoLink)
+                val conn = Jsoup.connect(videoLink)
 
                 conn.request().apply {
                     followRedirects(true)
@@ -54,7 +54,7 @@ class SuperVideoExtractor : LinkDecoder {
                 }
 
                 return DecodeResult(listOf(Quality("default", videoLink)))
-            } catch (e: FetchException) {
+            } catch (e: HttpStatusException) {
                 e.printStackTrace()
             }
 

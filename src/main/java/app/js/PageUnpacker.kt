@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlin.reflect.typeOf
 import kotlin.text.Regex
-import org.jsoup.Jsoup as ConnectionFactory
+import org.jsoup.Jsoup
 import org.jsoup.helper.Validate
 
 object PageUnpacker {
@@ -32,7 +32,7 @@ object PageUnpacker {
         userAgent: String = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Safari/537.36"
     ): String {
         val extraHeaders = emptyMap<String, String>()
-        val connection = ConnectionFactory.connect(link)
+        val connection = Jsoup.connect(link)
         connection.userAgent(userAgent)
         Validate.notNull(extraHeaders, "headers")
         for ((key, value) in extraHeaders) {
