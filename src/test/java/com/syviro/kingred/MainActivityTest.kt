@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The main screen's jobs: drawer, up, search, menus, links, logout, header, rewards item, kill switch, consent. */
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val config = File.createTempFile("main-config", ".json")
+    private var controller: ActivityController<MainActivity>? = null
 
     @Before
     fun signedInWithConsent() {
@@ -55,6 +57,8 @@ class MainActivityTest {
 
     @After
     fun noValues() {
+        // A screen left open keeps loading its lists and may post a frame into the next test.
+        controller?.close()
         System.clearProperty("stub.remoteconfig.file")
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
@@ -71,7 +75,8 @@ class MainActivityTest {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private fun start(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get().also { idle() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
