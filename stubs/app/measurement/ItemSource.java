@@ -1,5 +1,5 @@
 // Stands in for the measurement SDK's flag default-value supplier (play-services-measurement-impl, whose
-// obfuscated classes do not match these names). Implementers override one of the four names the callers
+// classes do not go by these names). Implementers override one of the four names the callers
 // use; each default hands on to the next, so every name reaches the one that is overridden.
 package app.measurement;
 

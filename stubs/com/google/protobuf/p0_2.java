@@ -1,4 +1,4 @@
-// Stands in for the module instance (an R8-merged class) that the in-app messaging providers' generated
+// Stands in for the module instance that the in-app messaging providers' generated
 // factories take and only null-check; it has no members.
 package com.google.protobuf;
 
